@@ -1,0 +1,17 @@
+@file:JvmName("EnabledActionsOptionSheetKt")
+
+package com.albevia.clipo.fragments.options
+
+import android.content.Context
+import com.albevia.clipo.ClipoApp
+import com.albevia.clipo.actions.ActionUtils
+
+/**
+ * Builds one item per action handler; an action with no stored preference counts as enabled.
+ */
+fun actionOptions(context: Context): List<ActionOptionItem> {
+  return ActionUtils.getHandlers(context).map {
+    ActionOptionItem(context, it.drawable, it.title, it.enabledDescription, it.backgroundColor, it
+        .prefKey, ClipoApp.store.get(it.prefKey.name, true))
+  }
+}
