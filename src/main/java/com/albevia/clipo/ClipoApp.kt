@@ -20,7 +20,7 @@ import com.google.firebase.database.FirebaseDatabase
  * Application entry point; the companion fields are filled in onCreate and read across the app, so
  * nothing may touch them before onCreate runs.
  */
-class ClipoApp : MultiDexApplication() {
+open class ClipoApp : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
