@@ -15,20 +15,20 @@ abstract class ActionHandler(protected var context: Context) {
   /**
    * A new Action is built on every read, so each getter runs again and sees the current clip.
    */
-  val action: Action get() = Action(
+  fun getAction(): Action = Action(
       getType(),
-      getIntent(),
-      getMetaContent(),
+      intent,
+      metaContent,
       getDrawable(),
       getTitle(),
       getLabel(),
       getBackgroundColor(),
       getPriority(),
-      getOnClick()
+      onClick
   )
 
   open fun isAllowedAndCapableForAction(): Boolean {
-    return isAllowed() && isCapableForAction
+    return isAllowed() && isCapableForAction()
   }
 
   open fun isAllowed(): Boolean {
@@ -37,12 +37,12 @@ abstract class ActionHandler(protected var context: Context) {
   }
 
   open fun isAllowedAndCapableForNotification(): Boolean {
-    return isAllowed() && isCapableForNotification
+    return isAllowed() && isCapableForNotification()
   }
 
-  abstract val isCapableForAction: Boolean
+  abstract fun isCapableForAction(): Boolean
 
-  abstract val isCapableForNotification: Boolean
+  abstract fun isCapableForNotification(): Boolean
 
   abstract fun getType(): String
 
@@ -50,7 +50,7 @@ abstract class ActionHandler(protected var context: Context) {
 
   abstract fun getLabel(): Int
 
-  abstract fun getIntent(): Intent
+  abstract val intent: Intent
 
   abstract fun getDrawable(): Int
 
@@ -58,9 +58,9 @@ abstract class ActionHandler(protected var context: Context) {
 
   abstract fun getPriority(): Int
 
-  abstract fun getOnClick(): (Context) -> Unit
+  abstract val onClick: (Context) -> Unit
 
-  abstract fun getMetaContent(): String
+  abstract val metaContent: String
 
   abstract fun getPrefKey(): PrefKeys
 
@@ -74,7 +74,7 @@ abstract class ActionHandler(protected var context: Context) {
     this.clipContent = clip.clip
   }
 
-  protected fun getWordCount(): Int {
+  protected val wordCount: Int get() {
     // Characters at or below space, control characters included, are trimmed, so an all-whitespace
     // clip counts as zero words.
     val trim = clipContent.trim { it <= ' ' }

@@ -5,6 +5,7 @@ import android.util.Pair
 
 import com.albevia.clipo.database.Clip
 import com.albevia.clipo.items.Action
+import com.albevia.clipo.items.ActionOptionItem
 import com.albevia.clipo.utils.CommonUtils
 import com.github.albevia.starter.async.Parallel
 
@@ -167,6 +168,28 @@ object ActionUtils {
     // A fresh list is built on each call, and its order is the fixed order in which handlers are
     // added here.
     return handlerList
+  }
+
+  /**
+   * Drops the handlers that read a setting once when built (search engine, translation language),
+   * so the next call builds them with the new value.
+   */
+  @JvmStatic
+  @Synchronized
+  fun resetSome() {
+    googleHandler = null
+    translateHandler = null
+  }
+
+  /**
+   * One on/off option per handler, for the settings screen.
+   */
+  @JvmStatic
+  fun getActionOptions(context: Context): List<ActionOptionItem> {
+    return getHandlers(context).map {
+      ActionOptionItem(it.getPrefKey(), it.getDrawable(), it.getTitle(), it.getEnabledDescription(),
+          it.getBackgroundColor(), it.isAllowed())
+    }
   }
 
   /**

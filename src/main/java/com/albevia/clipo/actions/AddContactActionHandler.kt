@@ -27,17 +27,14 @@ class AddContactActionHandler(context: Context) : ActionHandler(context) {
     return isCapableForAction()
   }
 
-  override fun getIntent(): Intent {
-    return getIntent(phones[0])
-  }
+  override val intent: Intent
+    get() = getIntent(phones[0])
 
-  override fun getOnClick(): (Context) -> Unit {
-    return { context -> context.startActivity(getIntent()) }
-  }
+  override val onClick: (Context) -> Unit
+    get() = { context -> context.startActivity(intent) }
 
-  override fun getMetaContent(): String {
-    return phones[0]
-  }
+  override val metaContent: String
+    get() = phones[0]
 
   override fun getPriority(): Int = 1
 

@@ -31,27 +31,24 @@ class CompressLinkActionHandler(context: Context) : ActionHandler(context) {
     return isCapableForAction()
   }
 
-  override fun getIntent(): Intent {
+  override val intent: Intent
     // clipItem!! throws if no clip has been set on this handler.
-    return getCompressedLinkIntent(context, clipItem!!, urls[0])
-  }
+    get() = getCompressedLinkIntent(context, clipItem!!, urls[0])
 
   /**
    * Reads the URL back from the intent's LONG_URL extra and passes it to the bottom sheet. The
    * context must be an AppCompatActivity, otherwise the cast throws.
    */
-  override fun getOnClick(): (Context) -> Unit {
-    return { context ->
+  override val onClick: (Context) -> Unit
+    get() = { context ->
       val bundle = Bundle()
-      bundle.putString("LONG_URL", getIntent().getStringExtra("LONG_URL"))
+      bundle.putString("LONG_URL", intent.getStringExtra("LONG_URL"))
       (context as AppCompatActivity)
           .openSheet(clipItem!!, CompressUrlBottomSheet(), bundle)
     }
-  }
 
-  override fun getMetaContent(): String {
-    return urls[0]
-  }
+  override val metaContent: String
+    get() = urls[0]
 
   override fun getPriority(): Int = 1
 

@@ -8,11 +8,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.albevia.clipo.ClipoApp;
 import com.albevia.clipo.R;
 import com.albevia.clipo.database.Clip;
 import com.albevia.clipo.database.FirebaseClips;
 import com.albevia.clipo.database.FirebaseTags;
 import com.albevia.clipo.database.Tag;
+import com.albevia.clipo.utils.PrefKeys;
 import com.github.albevia.starter.util.ToastHelper;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -156,8 +158,12 @@ public class GoogleLoginActivity extends AppCompatActivity
 
   private void transitionClipsToServer(FirebaseUser user) {
     String userId = user.getUid();
+    ClipoApp.store.put(PrefKeys.FIREBASE_USER_ID.name(), userId);
     DatabaseReference clipReference = FirebaseClips.getReference(context, userId);
     for (Clip clip : Clip.db(context).getAll()) {
+      if (clip.backupDisabled) {
+        continue;
+      }
       // Missing tags and heading are replaced with empty strings so the server copy never holds
       // nulls for these fields.
       clip.tags = clip.tags == null ? "" : clip.tags;

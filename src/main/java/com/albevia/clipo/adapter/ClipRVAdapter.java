@@ -49,4 +49,24 @@ public class ClipRVAdapter extends MultiRecyclerViewAdapter<RenderItem> {
     }
   }
 
+  public void removeByType(RenderItem.Type type) {
+    for (int index = getItems().size() - 1; index >= 0; index--) {
+      if (getItems().get(index).getType() == type) {
+        removeItem(index);
+      }
+    }
+  }
+
+  /**
+   * Adds the item only when no item of its type is in the list.
+   */
+  public void addUniqueItem(RenderItem item, int position) {
+    for (RenderItem existing : getItems()) {
+      if (existing.getType() == item.getType()) {
+        return;
+      }
+    }
+    addItem(item, position);
+  }
+
 }

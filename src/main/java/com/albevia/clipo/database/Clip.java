@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.albevia.clipo.items.ClipMode;
-import com.albevia.clipo.utils.CommonUtils;
 import com.github.albevia.starter.util.RandomHelper;
 import com.github.albevia.starter.util.TextUtils;
 import com.google.firebase.database.Exclude;
@@ -85,6 +84,16 @@ public class Clip {
         if (!backupDisabled) {
             FirebaseClips.delete(this);
         }
+    }
+
+    @Exclude
+    public int getUid() {
+        return uid;
+    }
+
+    @Exclude
+    public String getTagsSafe() {
+        return tags == null ? "" : tags;
     }
 
     @Exclude
@@ -172,7 +181,8 @@ public class Clip {
         // Adds the meta information for the clip
         object.put("ts", timestamp);
         object.put("mode", mode);
-        object.put("tags", tags);
+        object.put("tags", getTagsSafe());
+        object.put("heading", getHeading());
         object.put("uuid", uuid);
 
         return new JSONObject(object);
@@ -227,7 +237,7 @@ public class Clip {
             Clip clip = getEmptyClipItem();
 
             // Store the string
-            clip.clip = CommonUtils.correctUTFEncoding(object.getString("clip"));
+            clip.clip = object.getString("clip");
 
             // Store meta fields
             clip.timestamp = object.has("timestampLong") ? object.getLong("timestampLong") : clip.timestamp;
@@ -236,6 +246,7 @@ public class Clip {
 
             clip.uuid = object.has("uuid") ? object.getString("uuid") : clip.uuid;
             clip.tags = object.has("tags") ? object.getString("tags") : clip.tags;
+            clip.heading = object.has("heading") ? object.getString("heading") : clip.heading;
             clip.mode = _mode.name();
 
             // Disable backup if older than 30 days.

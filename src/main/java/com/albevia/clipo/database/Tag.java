@@ -59,6 +59,25 @@ public class Tag {
   }
 
   @Exclude
+  public int getUid() {
+    return uid;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public int getColor() {
+    return color;
+  }
+
+  // The text a clip's tags hold for this tag.
+  @Exclude
+  public String getUidLabel() {
+    return uuid;
+  }
+
+  @Exclude
   public String getUidLabelRegex() {
     // LIKE pattern for finding this tag's uuid inside a clip's tags text, e.g. "%abc%".
     return "%" + uuid + "%";

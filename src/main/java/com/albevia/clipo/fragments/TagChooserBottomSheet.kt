@@ -37,8 +37,9 @@ class TagChooserBottomSheet : OptionsBottomSheetBase() {
           TagOption(
               tag = it,
               count = count,
-              isSelected = selectedTags.contains(it.uuid),
-              onClick = { tag ->
+              isChecked = selectedTags.contains(it.uuid),
+              onEditClick = { openTagCreationSheet(ctxt as AppCompatActivity, it); dismiss() },
+              onTagClick = { tag ->
                 val contains = selectedTags.contains(tag.uuid)
                 if (contains) {
                   // Selection is read from the tag string captured when the list was built; reset
@@ -57,5 +58,7 @@ class TagChooserBottomSheet : OptionsBottomSheetBase() {
   }
 
   override fun getLayout(): Int = R.layout.bottom_sheet_tag_picker
+
+  override fun needsUiThreadForLoad(): Boolean = true
 
 }

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -39,6 +40,7 @@ import com.albevia.clipo.utils.PrefKeys;
 import com.albevia.clipo.views.FigActionIconItem;
 import com.bsk.floatingbubblelib.FloatingBubbleAnimator;
 import com.bsk.floatingbubblelib.FloatingBubblePermissions;
+import com.github.albevia.starter.util.TextUtils;
 
 import java.util.List;
 
@@ -248,6 +250,8 @@ public class BottomBarService extends Service {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(getContext(), ClipActivity.class);
+                    // Started from the service context, so it needs a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("CLIP_UID", clip.uid);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -294,6 +298,22 @@ public class BottomBarService extends Service {
 
 
     public static void addCopyIcon(final Clip clip, final ViewGroup layout, final Runnable onClick) {
+        final Context context = layout.getContext();
+        FigActionIconItem item = new FigActionIconItem(
+                context,
+                R.layout.item_service_action_icon);
+        item.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        item.setContent(
+                ContextCompat.getDrawable(context, R.drawable.ic_copy),
+                context.getString(R.string.copy),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onClick.run();
+                        TextUtils.copyToClipboard(context, clip.clip);
+                    }
+                });
+        layout.addView(item);
     }
 
 
@@ -348,6 +368,7 @@ public class BottomBarService extends Service {
                 specificIntent.setType("text/plain");
                 // Setting the package sends the share straight to that app without a chooser.
                 specificIntent.setPackage(packageName);
+                specificIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 FigActionIconItem item = new FigActionIconItem(
                         context,

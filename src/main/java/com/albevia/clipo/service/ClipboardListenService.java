@@ -19,6 +19,7 @@ import com.albevia.clipo.database.Clip;
 import com.albevia.clipo.items.ClipRenderItem;
 import com.albevia.clipo.overlay.OverlayService;
 import com.albevia.clipo.utils.ForegroundAppUtils;
+import com.albevia.clipo.utils.NotificationUtils;
 import com.albevia.clipo.utils.PrefKeys;
 import com.albevia.clipo.utils.notification.NotificationHandler;
 import com.albevia.clipo.utils.notification.NotificationHideUtils;
@@ -105,6 +106,8 @@ public class ClipboardListenService extends Service {
     // Older versions post the notification under the same id without making the service
     // foreground, and only when the preference allows it.
     if (Build.VERSION.SDK_INT >= 26) {
+      // The channel must exist before startForeground, also when no screen of the app ran yet.
+      NotificationUtils.INSTANCE.setChannels(this);
       NotificationCompat.Builder builder = NotificationHandler.INSTANCE.getFixedNotification(this, true);
       startForeground(SUPPORT_NOTIFICATION_ID, builder.build());
     } else {
@@ -140,8 +143,9 @@ public class ClipboardListenService extends Service {
       NotificationHideUtils.INSTANCE.hideAllNotifications(getApplicationContext());
       return;
     }
-    // Asks the app to start the service again after it is destroyed.
-    sendBroadcast(new Intent("com.albevia.clipo.pro.RESTART_INTENT"));
+    // Asks the app to start the service again after it is destroyed; the intent names
+    // CommonReceiver, as implicit broadcasts do not reach manifest receivers.
+    sendBroadcast(new Intent("com.albevia.clipo.pro.RESTART_INTENT").setClass(this, CommonReceiver.class));
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.albevia.clipo.database.AppDatabase;
 import com.albevia.clipo.database.Clip;
@@ -32,6 +33,8 @@ public class NotificationIntentService extends IntentService {
     Intent intent = new Intent(context, NotificationIntentService.class);
     intent.putExtra(ACTION, action);
     intent.putExtra(CLIP_INDEX, clipIndex);
+    // The data keeps the pending intents of different clips apart (notification and widget).
+    intent.setData(Uri.parse("clipo://clip/" + clipIndex));
     return intent;
   }
 

@@ -13,7 +13,7 @@ fun removeOlderClips(context: Context) {
         // 7*24*60*60*1000 = 604,800,000 ms, which still fits in an Int.
         val weekInMillis = 7 * 24 * 60 * 60 * 1000
         val fourWeeksOldTimestamp = calendar.timeInMillis - weekInMillis
-        Clip.db(context).getByMode(
+        Clip.db(context).getOlderByMode(
             arrayOf(ClipMode.TRASH.name),
             fourWeeksOldTimestamp).forEach {
             it.delete(context)

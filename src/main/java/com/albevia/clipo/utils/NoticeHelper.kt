@@ -29,7 +29,7 @@ object NoticeHelper {
 
   fun openAndroidQSheet(activity: AppCompatActivity) {
     val sheet = InformationBottomSheet()
-    sheet.setInformation(InformationBottomSheetItem(
+    sheet.information = (InformationBottomSheetItem(
         R.drawable.q_logo,
         """
           |# Android Q will disable background clipboard support

@@ -35,7 +35,7 @@ object StorageTransition {
     // Default storage keys
     ActionUtils.getHandlers(context).forEach {
       // Every action handler starts out enabled under its own preference key.
-      store.put(it.prefKey.name, true)
+      store.put(it.getPrefKey().name, true)
     }
 
     // Done

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.support.v4.content.ContextCompat
 import com.albevia.clipo.R
-import com.albevia.clipo.fragments.options.themePreference
+import com.albevia.clipo.fragments.options.getThemePreference
 
 /**
  * Keeps one light and one dark set of resources and resolves them on demand.
@@ -44,7 +44,7 @@ object ThemeUtils {
 
     // Any preference other than "LIGHT" falls back to the dark theme
     val appTheme: (Context) -> Theme = { context ->
-        if (themePreference == "LIGHT") lightTheme(context)
+        if (getThemePreference() == "LIGHT") lightTheme(context)
         else darkTheme(context)
     }
 

@@ -1,7 +1,10 @@
 package com.albevia.clipo.utils
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
+import com.albevia.clipo.ClipoApp
 import com.albevia.clipo.database.FirebaseClips
 import com.albevia.clipo.database.FirebaseTags
 import com.github.albevia.starter.async.SimpleThreadExecutor
@@ -44,4 +47,9 @@ fun logoutUser() {
   FirebaseAuth.getInstance().signOut()
   FirebaseClips.removeReference()
   FirebaseTags.removeReference()
+  ClipoApp.store.put(PrefKeys.FIREBASE_USER_ID.name, "")
+}
+
+fun runOnUIThread(runnable: Runnable) {
+  Handler(Looper.getMainLooper()).post(runnable)
 }

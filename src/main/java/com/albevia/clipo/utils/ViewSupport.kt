@@ -11,3 +11,5 @@ fun View.isVisible(visible: Boolean) = setVisibility(
       false -> View.GONE
     }
 )
+
+fun isVisible(view: View, visible: Boolean) = view.isVisible(visible)

@@ -49,14 +49,14 @@ class BackupDisabledRecyclerHolder(context: Context, root: View) : RecyclerViewH
       // Full version users see the Android Q notice action; others see the install-pro action,
       // matching the click behaviour below.
       val actionId = if (CommonUtils.isFullVersion()) R.string.important_notice_android_q_support_action else R.string.pro_clipo_install_pro
-      sheet.setInformation(InformationBottomSheetItem(
+      sheet.information = (InformationBottomSheetItem(
           0,
           information,
           actionId,
           {
             // Users without the full version are sent to the pro app's store page
             if (!CommonUtils.isFullVersion()) {
-              IntentUtils.openAppPlayStore(context, "com.example.clipo.pro")
+              IntentUtils.openAppPlayStore(context, "com.albevia.clipo.pro")
             }
             // The sheet is dismissed on every action tap, whether or not the store page was
             // opened.

@@ -22,7 +22,7 @@ class ButtonRVHolder(context: Context, root: View) : RecyclerViewHolder<RenderIt
     // The cast throws if a non-button item is bound to this holder, so the adapter must map only
     // ButtonRenderItem to it.
     val theme = item as ButtonRenderItem
-    text.text = theme.string
+    text.setText(theme.string)
     // Clicks on the whole row are forwarded to the item's listener with the row view.
     itemView.setOnClickListener { theme.listener.onClick(itemView) }
   }

@@ -123,6 +123,7 @@ class FigActionIconItem : LinearLayout {
       try {
         val intent = item.intent
         if (intent != null) {
+          if (view.context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
           view.context.startActivity(intent)
         }
       } catch (e: Exception) {

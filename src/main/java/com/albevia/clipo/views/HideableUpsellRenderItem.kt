@@ -13,7 +13,5 @@ class HideableUpsellRenderItem(clip: Clip,
                                listener: () -> Unit = { },
                                val hideListener: () -> Unit = { }) : UpsellRenderItem(
         clip, action, listener) {
-    override fun getType(): Type {
-        return Type.HIDEABLE_UPSELL
-    }
+    override val type = Type.HIDEABLE_UPSELL
 }

@@ -9,7 +9,5 @@ class ImportantNoticeItem(val icon: Int,
                           val title: Int,
                           val details: Int,
                           val click: () -> Unit) : RenderItem() {
-    override fun getType(): Type {
-        return Type.IMPORTANT_NOTICE
-    }
+    override val type = Type.IMPORTANT_NOTICE
 }

@@ -78,8 +78,9 @@ class OldClipItem : LinearLayout {
       val shareIntent = Intent(Intent.ACTION_SEND)
       shareIntent.type = "text/plain"
       shareIntent.putExtra(Intent.EXTRA_TEXT, item.clip)
-      context.startActivity(
-          Intent.createChooser(shareIntent, context.resources.getString(R.string.share_using)))
+      val chooser = Intent.createChooser(shareIntent, context.resources.getString(R.string.share_using))
+      // The item lives in the bubble service, outside of any activity task.
+      context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     clip.setTextColor(ClipoApp.clipoTheme.tertiaryTextColor)

@@ -1,6 +1,7 @@
 package com.albevia.clipo.views
 
 import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -10,6 +11,18 @@ import com.albevia.clipo.R
 import com.albevia.clipo.activity.HomeActivity
 import com.albevia.clipo.items.NilFilterSearchConfig
 import com.albevia.clipo.items.RenderItem
+import com.github.albevia.starter.recyclerview.RecyclerViewHolder
+
+/**
+ * The collapsed search row at the top of the list; a tap opens the search toolbar.
+ */
+class SearchRecyclerHolder(context: Context, root: View) : RecyclerViewHolder<RenderItem>(context, root) {
+
+    override fun populate(item: RenderItem, extra: Bundle?) {
+        val activity = (item as SearchRenderItem).activity
+        root.setOnClickListener { activity.startSearchMode() }
+    }
+}
 
 const val SEARCH_SIZE = 25
 

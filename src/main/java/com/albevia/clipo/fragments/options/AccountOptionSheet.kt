@@ -4,15 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import com.albevia.clipo.R
 import com.albevia.clipo.activity.ForgetMeActivity
-import com.albevia.clipo.database.FirebaseClips
-import com.albevia.clipo.database.FirebaseTags
+import com.albevia.clipo.utils.logoutUser
 import com.github.albevia.starter.util.IntentUtils
 import com.github.albevia.starter.util.ToastHelper
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
-import com.google.firebase.auth.FirebaseAuth
 
 /**
  * Settings sheet for account actions: the forget-me page and logging out.
@@ -38,9 +36,7 @@ class AccountOptionSheet : OptionsBottomSheetBase(),
                 // Firebase sign-out and dropping the clip and tag references happen before the
                 // Google sign-out, so Firebase is already logged out even if the Google step never
                 // connects.
-                FirebaseAuth.getInstance().signOut()
-                FirebaseClips.removeReference()
-                FirebaseTags.removeReference()
+                logoutUser()
                 val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(getString(R.string.default_web_client_id))
                     .requestEmail()
@@ -60,6 +56,7 @@ class AccountOptionSheet : OptionsBottomSheetBase(),
                         ToastHelper.show(ctxt, "Something went wrong!")
                       }
                     })
+                    .addOnConnectionFailedListener(this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build()
                 googleApiClient?.connect()
@@ -74,6 +71,7 @@ class AccountOptionSheet : OptionsBottomSheetBase(),
   }
 
   override fun onConnectionFailed(result: ConnectionResult) {
-
+    // Firebase is already signed out; only the Google account stays signed in on this device.
+    dismiss()
   }
 }

@@ -27,8 +27,8 @@ data class ActionIconOptionView(
     val imageView = contentView.findViewById<ImageView>(R.id.icon)
     val toggle = contentView.findViewById<Switch>(R.id.active)
 
-    titleView.text = option.title
-    subtitleView.text = option.subtitle
+    titleView.setText(option.title)
+    subtitleView.setText(option.subtitle)
     // The subtitle is set but kept hidden in this row.
     subtitleView.isVisible(false)
     

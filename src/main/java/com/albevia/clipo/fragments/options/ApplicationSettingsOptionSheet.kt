@@ -34,22 +34,22 @@ class ApplicationSettingsOptionSheet : OptionsBottomSheetBase() {
             ctxt.stopService(intent)
           }
         },
-        defaultValue = ClipoApp.store.get(PrefKeys.ENABLE_CLIPS.name, true)
+        initiallyChecked = ClipoApp.store.get(PrefKeys.ENABLE_CLIPS.name, true)
       ),
       SwitchOption(
           R.string.enable_swiped, R.string.enable_swiped_details,
           { value ->
             ClipoApp.store.put(PrefKeys.DELETE_CLIPS_SWIPE.name, value)
           },
-          defaultValue = ClipoApp.store.get(PrefKeys.DELETE_CLIPS_SWIPE.name, true),
-          showOption = !resources.getBoolean(R.bool.is_tablet)
+          initiallyChecked = ClipoApp.store.get(PrefKeys.DELETE_CLIPS_SWIPE.name, true),
+          visible = !resources.getBoolean(R.bool.is_tablet)
       ),
       SwitchOption(R.string.settings_enable_previews, R.string.settings_enable_previews_details,
           { value ->
             ClipoApp.store.put(PrefKeys.ENABLE_PREVIEWS.name, value)
           },
-          defaultValue = ClipoApp.store.get(PrefKeys.ENABLE_PREVIEWS.name, true),
-          showOption = !(maybeCtxt?.resources?.getBoolean(R.bool.is_tablet) ?: false)),
+          initiallyChecked = ClipoApp.store.get(PrefKeys.ENABLE_PREVIEWS.name, true),
+          visible = !(maybeCtxt?.resources?.getBoolean(R.bool.is_tablet) ?: false)),
       ContentOption(
         R.string.settings_app_theme,
         R.string.settings_app_theme_hint,

@@ -21,7 +21,7 @@ data class CheckedIconOptionView(val context: Context, val option: CheckedIconOp
     icon.setImageResource(option.icon)
     // The checked state is set before the listener is attached, so the initial value never fires
     // onSwitchClick.
-    switch.isChecked = option.isChecked()
+    switch.isChecked = option.isChecked
     // Only the new state is forwarded; the option's own checked flag is not updated here.
     switch.setOnCheckedChangeListener { buttonView, isChecked -> option.onSwitchClick(isChecked) }
 

@@ -6,7 +6,7 @@ package com.albevia.clipo.fragments.options
 open class ContentOption(
   val title: Int,
   val subtitle: Int,
-  val onClick: () -> kotlin.Unit = {},
+  val action: () -> kotlin.Unit = {},
   isChecked: Boolean = false,
   visible: Boolean = true
 ) : Option(visible, isChecked) {

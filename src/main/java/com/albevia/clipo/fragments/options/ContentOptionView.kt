@@ -20,9 +20,9 @@ data class ContentOptionView(val context: Context, val option: ContentOption) {
     subtitle.setText(option.subtitle)
     // The icon is always hidden for this option type, though it is still tinted below.
     isVisible(icon, false)
-    contentView.setOnClickListener { option.onClick() }
+    contentView.setOnClickListener { option.action() }
     // The check mark shows only when the option is marked checked.
-    isVisible(active, option.isChecked())
+    isVisible(active, option.isChecked)
 
     val clipoTheme = ClipoApp.clipoTheme
     title.setTextColor(clipoTheme.secondaryTextColor)

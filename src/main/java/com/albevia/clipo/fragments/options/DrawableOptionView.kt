@@ -21,7 +21,7 @@ data class DrawableOptionView(val context: Context, val option: DrawableOption) 
     contentView.setOnClickListener { option.onClick() }
     // The same Drawable instance may be shared by several views if the option is reused.
     icon.setImageDrawable(option.drawable)
-    isVisible(active, option.isChecked())
+    isVisible(active, option.isChecked)
 
     val clipoTheme = ClipoApp.clipoTheme
     title.setTextColor(clipoTheme.secondaryTextColor)

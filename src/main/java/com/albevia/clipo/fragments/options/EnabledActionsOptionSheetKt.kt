@@ -11,7 +11,7 @@ import com.albevia.clipo.actions.ActionUtils
  */
 fun actionOptions(context: Context): List<ActionOptionItem> {
   return ActionUtils.getHandlers(context).map {
-    ActionOptionItem(context, it.drawable, it.title, it.enabledDescription, it.backgroundColor, it
-        .prefKey, ClipoApp.store.get(it.prefKey.name, true))
+    ActionOptionItem(context, it.getDrawable(), it.getTitle(), it.getEnabledDescription(), it.getBackgroundColor(), it
+        .getPrefKey(), ClipoApp.store.get(it.getPrefKey().name, true))
   }
 }

@@ -28,9 +28,9 @@ class FloatingSettingsOptionSheet : OptionsBottomSheetBase() {
     // The switch shows on only when the stored preference is true and no overlay permission is
     // still needed. A stored true without the permission shows off.
     val showBubble = SwitchOption(
-      titleResource = R.string.enable_clip_bubble,
-      description = R.string.enable_clip_bubble_details,
-      callback = {
+      titleId = R.string.enable_clip_bubble,
+      descriptionId = R.string.enable_clip_bubble_details,
+      onClick = {
         isChecked ->
         if (isChecked) {
           // The permission request is only started. The preference below is written right away,
@@ -39,14 +39,14 @@ class FloatingSettingsOptionSheet : OptionsBottomSheetBase() {
         }
         ClipoApp.store.put(PrefKeys.SHOW_CLIPO_BUBBLE.name, isChecked)
       },
-      isActive = ClipoApp.store.get(PrefKeys.SHOW_CLIPO_BUBBLE.name, PrefKeys.SHOW_CLIPO_BUBBLE.defaultValue)
+      initiallyChecked = ClipoApp.store.get(PrefKeys.SHOW_CLIPO_BUBBLE.name, PrefKeys.SHOW_CLIPO_BUBBLE.defaultValue)
           && !FloatingBubblePermissions.requiresPermission(context))
     options.add(showBubble)
 
     val showPanel = SwitchOption(
-      titleResource = R.string.enable_bottom_bar,
-      description = R.string.enable_bottom_bar_details,
-      callback = {
+      titleId = R.string.enable_bottom_bar,
+      descriptionId = R.string.enable_bottom_bar_details,
+      onClick = {
         isChecked ->
         if (!CommonUtils.isFullVersion() && isChecked) {
           // In the free version, switching on opens the upsell, resets the dialog and returns
@@ -60,7 +60,7 @@ class FloatingSettingsOptionSheet : OptionsBottomSheetBase() {
         }
         ClipoApp.store.put(PrefKeys.SHOW_FLOATING_PANEL.name, isChecked)
       },
-      isActive = ClipoApp.store.get(PrefKeys.SHOW_FLOATING_PANEL.name, PrefKeys.SHOW_FLOATING_PANEL.defaultValue)
+      initiallyChecked = ClipoApp.store.get(PrefKeys.SHOW_FLOATING_PANEL.name, PrefKeys.SHOW_FLOATING_PANEL.defaultValue)
           && !FloatingBubblePermissions.requiresPermission(context))
     options.add(showPanel)
     return options

@@ -154,9 +154,9 @@ class NotificationOptionSheet: OptionsBottomSheetBase() {
     )
 
     options += ContentOption(
-        titleId = R.string.notification_channel_settings_title,
-        descriptionId = R.string.notification_channel_settings_description,
-        onClick = {
+        title = R.string.notification_channel_settings_title,
+        subtitle = R.string.notification_channel_settings_description,
+        action = {
           if (CommonUtils.isAndroidOreoOrMore()) {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             intent.putExtra(
@@ -171,9 +171,9 @@ class NotificationOptionSheet: OptionsBottomSheetBase() {
 
     // Hidden while persistent notifications are on, because those have no hide timeout.
     options += ContentOption(
-        titleId = R.string.hide_notification_after,
-        descriptionId = R.string.hide_notification_after_description,
-        onClick = {
+        title = R.string.hide_notification_after,
+        subtitle = R.string.hide_notification_after_description,
+        action = {
           openSheet(ctxt as AppCompatActivity, NotificationTimeoutOptionSheet())
         },
         visible = showNotification && !showPersistentNotification
@@ -243,7 +243,7 @@ class NotificationOptionSheet: OptionsBottomSheetBase() {
     set(value) = ClipoApp.store.put(PrefKeys.VIBRATE_NOTIFICATIONS.name, value)
 
   var lowPriNotification: Boolean
-    get() = ClipoApp.store.get(PrefKeys.LOW_PRI_NOTIFICATIONS.name, true)
+    get() = ClipoApp.store.get(PrefKeys.LOW_PRI_NOTIFICATIONS.name, false)
     set(value) = ClipoApp.store.put(PrefKeys.LOW_PRI_NOTIFICATIONS.name, value)
 
   var definitionNotification: Boolean

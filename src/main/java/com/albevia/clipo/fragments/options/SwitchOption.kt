@@ -4,10 +4,10 @@ package com.albevia.clipo.fragments.options
  * An option row with a switch; title and subtitle are string resource ids, not text.
  */
 class SwitchOption(
-        val title: Int,
-        val subtitle: Int,
-        val onSwitchClick: (Boolean) -> Unit = {},
+        val titleId: Int,
+        val descriptionId: Int,
+        val onClick: (Boolean) -> Unit = {},
         val disabled: Boolean = false,
-        isChecked: Boolean = false,
+        initiallyChecked: Boolean = false,
         visible: Boolean = true
-) : Option(visible, isChecked)
+) : Option(visible, initiallyChecked)

@@ -22,10 +22,10 @@ data class SwitchView(
         val title = contentView.findViewById<TextView>(R.id.title)
         val subtitle = contentView.findViewById<TextView>(R.id.subtitle)
         val switchView = contentView.findViewById<Switch>(R.id.active)
-        title.setText(option.title)
-        subtitle.setText(option.subtitle)
+        title.setText(option.titleId)
+        subtitle.setText(option.descriptionId)
         switchView.isChecked = option.isChecked
-        switchView.setOnCheckedChangeListener { _, isChecked -> option.onSwitchClick(isChecked) }
+        switchView.setOnCheckedChangeListener { _, isChecked -> option.onClick(isChecked) }
         // Only ever disables; an enabled option keeps the switch's inflated default.
         if (option.disabled) {
             switchView.isEnabled = false

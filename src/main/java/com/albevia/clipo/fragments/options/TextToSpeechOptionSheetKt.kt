@@ -31,3 +31,6 @@ fun getCountryLocaleIdentifier(locale: Locale): String {
     // Produces the simple locale identifier followed by a comma and the three-letter country code.
     return "${getSimpleLocaleIdentifier(locale)},$country"
 }
+
+@JvmName("getCountryLocaleIdentifierOf")
+fun Locale.getCountryLocaleIdentifier(): String = getCountryLocaleIdentifier(this)

@@ -14,15 +14,15 @@ class TopNoticesOptionSheet : OptionsBottomSheetBase() {
     val activity = ctxt as AppCompatActivity
     val options = mutableListOf<Option>()
     options.add(ContentOption(
-        titleRes = R.string.important_notice_android_q_support_title,
-        detailRes = R.string.backup_disabled_info,
-        click = { NoticeHelper.openAndroidQSheet(activity) }
+        title = R.string.important_notice_android_q_support_title,
+        subtitle = R.string.backup_disabled_info,
+        action = { NoticeHelper.openAndroidQSheet(activity) }
     ))
     // Both notices reuse the same detail string; order of adding is the order shown.
     options.add(ContentOption(
-        titleRes = R.string.backup_disabled,
-        detailRes = R.string.backup_disabled_info,
-        click = { BackupDisabledRecyclerHolder.showBackupDisabledInformation(activity) })
+        title = R.string.backup_disabled,
+        subtitle = R.string.backup_disabled_info,
+        action = { BackupDisabledRecyclerHolder.showBackupDisabledInformation(activity) })
     )
     return options
   }

@@ -42,12 +42,12 @@ class TranslationLocaleOptionSheet : OptionsBottomSheetBase() {
       val localeId = getSimpleLocaleIdentifier(it)
       IconOption(
           title = it.displayLanguage,
-          detail = it.getDisplayLanguage(it) + ", " + it.displayCountry,
-          click = {
+          subtitle = it.getDisplayLanguage(it) + ", " + it.displayCountry,
+          onClick = {
             ClipoApp.store.put(PrefKeys.DEFAULT_LOCALE.name, localeId)
             reset(dialog)
           },
-          isSelected = selectedTranslation == localeId
+          isChecked = selectedTranslation == localeId
       )
     }
   }

@@ -187,7 +187,7 @@ object NotificationHandler {
         context,
         21038,
         contentIntent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     // This builds the notification for the support channel, whose title reflects whether the app
     // is enabled. It can be swiped away only while the app is disabled.
@@ -245,7 +245,7 @@ object NotificationHandler {
     )
     contentView.setTextViewText(
         R.id.timestamp,
-        clip.timestamp.timestampToDeltaTime()
+        timestampToDeltaTime(clip.timestamp)
     )
     // Every action icon is hidden first, so only icons matched by the loop below become visible,
     // whatever the layout's defaults are.

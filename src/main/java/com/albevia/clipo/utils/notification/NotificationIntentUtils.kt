@@ -3,6 +3,7 @@ package com.albevia.clipo.utils.notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.app.TaskStackBuilder
 
 import com.albevia.clipo.activity.ClipActivity
@@ -11,15 +12,15 @@ import com.albevia.clipo.database.Clip
 object NotificationIntentUtils {
 
   /**
-   * All activity actions share one request code, and FLAG_UPDATE_CURRENT replaces the extras of
-   * any matching pending intent.
+   * The request code follows the whole intent, extras included, so the action icons of the
+   * notification and of the widget keep their own clip.
    */
   fun getPendingActivityIntent(context: Context, intent: Intent): PendingIntent {
     return PendingIntent.getActivity(
         context,
-        REQUEST_CODE,
+        REQUEST_CODE + intent.toUri(0).hashCode(),
         intent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
   }
 
@@ -28,7 +29,7 @@ object NotificationIntentUtils {
         context,
         requestCode,
         intent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
   }
 
@@ -44,7 +45,7 @@ object NotificationIntentUtils {
     stackBuilder.addNextIntent(intent)
     return stackBuilder.getPendingIntent(
         REQUEST_CODE_ACTIVITY,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
   }
 
@@ -57,6 +58,7 @@ object NotificationIntentUtils {
     openIntent.putExtra("CLIP_UID", clip.uid)
     openIntent.putExtra("CLIP_KEY", clip.clip)
     openIntent.putExtra("CLIP_TIME_KEY", clip.timestamp)
+    openIntent.data = Uri.parse("clipo://clip/" + clip.uid)
     return getPendingActivityIntentWithStack(context, openIntent)
   }
 }

@@ -1,0 +1,44 @@
+package com.albevia.clipo.utils;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A circle filled with one colour, centred in the drawable's bounds.
+ */
+public class ColorCircleDrawable extends Drawable {
+
+  private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+  public ColorCircleDrawable(int color) {
+    paint.setColor(color);
+  }
+
+  @Override
+  public void draw(Canvas canvas) {
+    Rect bounds = getBounds();
+    float radius = Math.min(bounds.width(), bounds.height()) / 2f;
+    canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, paint);
+  }
+
+  @Override
+  public void setAlpha(int alpha) {
+    paint.setAlpha(alpha);
+    invalidateSelf();
+  }
+
+  @Override
+  public void setColorFilter(ColorFilter colorFilter) {
+    paint.setColorFilter(colorFilter);
+    invalidateSelf();
+  }
+
+  @Override
+  public int getOpacity() {
+    return PixelFormat.TRANSLUCENT;
+  }
+}

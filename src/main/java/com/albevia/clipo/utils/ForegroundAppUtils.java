@@ -1,0 +1,74 @@
+package com.albevia.clipo.utils;
+
+import android.app.ActivityManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.os.Build;
+
+import com.albevia.clipo.ClipoApp;
+import com.github.albevia.starter.prefs.StorageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the list of filtered out applications and finds the application currently in front.
+ */
+public class ForegroundAppUtils {
+
+  private static final long USAGE_WINDOW = 24 * 60 * 60 * 1000L;
+
+  private final Context context;
+  private final ActivityManager activityManager;
+
+  public ForegroundAppUtils(Context context, ActivityManager activityManager) {
+    this.context = context;
+    this.activityManager = activityManager;
+  }
+
+  /**
+   * The stored packages, joined with two spaces, as a list that callers may change.
+   */
+  public static List<String> correctFilteredPackages() {
+    return splitPackages(ClipoApp.store.get(PrefKeys.FILTERED_OUT_APPLICATIONS.name(), ""));
+  }
+
+  public static List<String> correctFilteredPackages(StorageManager manager) {
+    return splitPackages(manager.get(PrefKeys.FILTERED_OUT_APPLICATIONS.name(), ""));
+  }
+
+  private static List<String> splitPackages(String value) {
+    List<String> packages = new ArrayList<>();
+    for (String name : value.split("  ")) {
+      if (!name.isEmpty()) {
+        packages.add(name);
+      }
+    }
+    return packages;
+  }
+
+  /**
+   * The package last moved to the foreground according to the usage stats (usage access needed),
+   * or null when none is known.
+   */
+  public String getForegroundApp() {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+      List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+      return tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
+    }
+    UsageStatsManager usageStatsManager =
+        (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+    long now = System.currentTimeMillis();
+    UsageEvents events = usageStatsManager.queryEvents(now - USAGE_WINDOW, now);
+    String foregroundApp = null;
+    UsageEvents.Event event = new UsageEvents.Event();
+    while (events != null && events.hasNextEvent()) {
+      events.getNextEvent(event);
+      if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+        foregroundApp = event.getPackageName();
+      }
+    }
+    return foregroundApp;
+  }
+}
