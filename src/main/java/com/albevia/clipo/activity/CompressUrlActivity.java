@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.albevia.clipo.R;
+import com.albevia.clipo.fragments.actions.CompressUrlBottomSheetKt;
 import com.github.albevia.starter.server.DefaultQueryExecutor;
 import com.github.albevia.starter.server.QueryParams;
 import com.github.albevia.starter.util.ToastHelper;
@@ -92,7 +93,8 @@ public class CompressUrlActivity extends LoggingActivity implements
   }
 
   private void requestCompressedUrl(String defaultLongUrl) {
-    String url = GOOGLE_COMPRESSION_URL + getString(R.string.google_compression_api_key);
+    String url = CompressUrlBottomSheetKt.getGOOGLE_COMPRESSION_URL()
+        + getString(R.string.google_compression_api_key);
     QueryParams params = new QueryParams.Builder(url).build();
     final Map<String, Object> longUrlParams = new HashMap<>();
     // Sent as the request body field "longUrl".

@@ -17,6 +17,7 @@ import com.albevia.clipo.ClipoApp
 import com.albevia.clipo.R
 import com.albevia.clipo.adapter.ClipRVAdapter
 import com.albevia.clipo.database.Clip
+import com.albevia.clipo.database.Tag
 import com.albevia.clipo.fragments.openSheet
 import com.albevia.clipo.fragments.options.HomeNavigationOptionSheet
 import com.albevia.clipo.fragments.options.SearchConfigOptionsBottomSheet
@@ -37,6 +38,7 @@ import com.albevia.clipo.utils.runResumeHouseKeeper
 import com.albevia.clipo.views.EXTENDED_SEARCH_SIZE
 import com.albevia.clipo.views.SEARCH_SIZE
 import com.albevia.clipo.views.SearchRenderItem
+import com.albevia.clipo.views.TagSnackbarHolder
 import com.albevia.clipo.views.setupSearchBar
 import com.albevia.clipo.views.stopSearchMode
 import com.github.albevia.starter.recyclerview.RecyclerViewBuilder
@@ -44,7 +46,7 @@ import com.github.albevia.starter.util.PermissionManager
 
 /**
  * The launcher: the clips of one mode (home, archived or trash), newest first and loaded a page at
- * a time, under the search row. The rows, sheets and helpers reach the list through this class.
+ * a time, under the search row; a search text and a tag narrow them. The rows, sheets and helpers reach the list through this class.
  */
 class HomeActivity : LoggingActivity() {
 
@@ -59,6 +61,8 @@ class HomeActivity : LoggingActivity() {
 
   var mode = ClipMode.DEFAULT
   var search = ""
+  var tag: Tag? = null
+  lateinit var tagSnackbar: TagSnackbarHolder
 
   private var searchConfig: IFilterSearchConfig = NilFilterSearchConfig()
   val filterSearchConfig: IFilterSearchConfig
@@ -83,6 +87,7 @@ class HomeActivity : LoggingActivity() {
     homeToolbarTop = findViewById(R.id.homeToolbarTop)
     homeToolbarSearch = findViewById(R.id.homeToolbarSearch)
     searchBar = findViewById(R.id.searchBar)
+    tagSnackbar = TagSnackbarHolder(this, findViewById(R.id.homeTagSnackbar))
     setTheme()
 
     adapter = ClipRVAdapter(this, RenderControllerItems.getList())
@@ -140,6 +145,7 @@ class HomeActivity : LoggingActivity() {
   private fun setTheme() {
     val theme = ClipoApp.clipoTheme
     findViewById<View>(R.id.homeRoot).setBackgroundColor(theme.backgroundColor)
+    findViewById<View>(R.id.homeTagSnackbar).setBackgroundColor(theme.bottomToolbarBackground)
     findViewById<TextView>(R.id.homeToolbarTitle).setTextColor(theme.primaryTextColor)
     searchBar.setTextColor(theme.primaryTextColor)
     searchBar.setHintTextColor(theme.hintTextColor)
@@ -193,10 +199,14 @@ class HomeActivity : LoggingActivity() {
    */
   private fun addClips(newestTime: Long, limit: Int): Int {
     val modes = arrayOf(mode.name)
-    val clips: List<Clip> = if (search.isEmpty()) {
-      Clip.db(this).getByMode(modes, newestTime, limit)
-    } else {
-      Clip.db(this).getClipsForSearch(modes, "%$search%", newestTime, limit)
+    val query = "%$search%"
+    val tagUuid = tag?.uidLabelRegex
+    val db = Clip.db(this)
+    val clips: List<Clip> = when {
+      tagUuid == null && search.isEmpty() -> db.getByMode(modes, newestTime, limit)
+      tagUuid == null -> db.getClipsForSearch(modes, query, newestTime, limit)
+      search.isEmpty() -> db.getByMode(modes, tagUuid, newestTime, limit)
+      else -> db.getClipsForSearch(modes, query, tagUuid, newestTime, limit)
     }
     oldestTimestamp = if (clips.size < limit) 0L else clips.last().timestamp
     for (item in clipsToRenderItems(this, filterSearchConfig.filter(clips))) {
@@ -225,6 +235,18 @@ class HomeActivity : LoggingActivity() {
 
   fun trashClicked() {
     addItemsInMode(mode = ClipMode.TRASH)
+  }
+
+  /**
+   * Lists only the clips with the tag, until the tag bar is closed.
+   */
+  fun tagClicked(tag: Tag) {
+    this.tag = tag
+    tagSnackbar.set(tag) {
+      this.tag = null
+      resetItems()
+    }
+    resetItems()
   }
 
   fun setFilterSearchConfig(config: IFilterSearchConfig) {

@@ -43,6 +43,7 @@ public class ImportExportActivity extends AppCompatActivity {
   boolean exportMode = true;
   PermissionManager manager;
   String defaultName;
+  EditText filename;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class ImportExportActivity extends AppCompatActivity {
     TextView exportButton = (TextView) findViewById(R.id.export);
     exportButton.setText(exportMode ? R.string.export_to_storage : R.string.import_from_storage);
 
-    final EditText filename = (EditText) findViewById(R.id.filename);
+    filename = (EditText) findViewById(R.id.filename);
     defaultName = "ClipoBackup_" + DateFormatter.getToday("yyyyMMdd_HHmmss");
     filename.setText(defaultName);
 
@@ -85,9 +86,9 @@ public class ImportExportActivity extends AppCompatActivity {
 
   private void saveFile() {
     String json = AppDatabase.getAsFile(this);
-    // The backup always uses the timestamped default name; text typed into the filename field is
-    // not read.
-    ExportUtils.saveFile(this, defaultName, json);
+    // A blank filename field keeps the timestamped default name.
+    String typedName = filename.getText().toString().trim();
+    ExportUtils.saveFile(this, typedName.isEmpty() ? defaultName : typedName, json);
     finish();
   }
 

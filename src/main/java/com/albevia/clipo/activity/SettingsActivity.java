@@ -21,20 +21,25 @@ import android.widget.Spinner;
 
 import com.albevia.clipo.R;
 import com.albevia.clipo.actions.ActionUtils;
+import com.albevia.clipo.activity.pins.PinCreateActivity;
 import com.albevia.clipo.adapter.AppItemAdapter;
 import com.albevia.clipo.adapter.LocaleAdapter;
 import com.albevia.clipo.adapter.SearchEngineAdapter;
 import com.albevia.clipo.database.FirebaseClips;
 import com.albevia.clipo.database.FirebaseTags;
+import com.albevia.clipo.fragments.AboutUsBottomSheet;
+import com.albevia.clipo.fragments.ProAppSuggestionBottomSheet;
+import com.albevia.clipo.fragments.ProAppUpsellBottomSheet;
+import com.albevia.clipo.fragments.ThemedBottomSheetKt;
+import com.albevia.clipo.fragments.options.AppItem;
 import com.albevia.clipo.items.ActionOptionItem;
-import com.albevia.clipo.items.AppItem;
 import com.albevia.clipo.items.SearchEngineItem;
 import com.albevia.clipo.service.ClipboardListenService;
 import com.albevia.clipo.utils.CommonUtils;
 import com.albevia.clipo.utils.DatabaseTransition;
-import com.albevia.clipo.utils.NotificationHandler;
 import com.albevia.clipo.utils.PrefKeys;
 import com.albevia.clipo.utils.StorageTransition;
+import com.albevia.clipo.utils.notification.NotificationHideUtils;
 import com.albevia.clipo.views.DeleteDialogView;
 import com.albevia.clipo.views.SwitchOptionItem;
 import com.albevia.clipo.views.SwitchViewItem;
@@ -189,7 +194,7 @@ public class SettingsActivity extends LoggingActivity {
           if (isChecked) {
             startService(new Intent(context, ClipboardListenService.class));
           } else {
-            NotificationHandler.hideNotifications(context);
+            NotificationHideUtils.INSTANCE.hideAllNotifications(context);
           }
         }
       });
@@ -228,8 +233,7 @@ public class SettingsActivity extends LoggingActivity {
         @Override
         public void onClick(View view) {
           logEvent(LoggingActivity.FbEvent.SETTINGS_ABOUT_US_CLICKED);
-          Intent intent = new Intent(context, AboutActivity.class);
-          startActivity(intent);
+          ThemedBottomSheetKt.openSheet(activity, new AboutUsBottomSheet());
         }
       });
 
@@ -294,9 +298,7 @@ public class SettingsActivity extends LoggingActivity {
             Intent intent = new Intent(context, ThemeActivity.class);
             startActivity(intent);
           } else {
-            Intent intent = new Intent(context, ProAppUpsellActivity.class);
-            intent.putExtra("PRO_FEATURE", ProAppUpsellActivity.ProFeature.APP_THEME.name());
-            startActivity(intent);
+            ThemedBottomSheetKt.openSheet(activity, new ProAppUpsellBottomSheet());
           }
         }
       });
@@ -312,15 +314,13 @@ public class SettingsActivity extends LoggingActivity {
         @Override
         public void onClick(View v) {
           logEvent(LoggingActivity.FbEvent.SETTINGS_LOGIN_CLICKED);
-          Intent intent;
           if (!CommonUtils.isFullVersion()) {
-            intent = new Intent(context, ProAppSuggestionActivity.class);
-          } else {
-            intent = new Intent(context, GoogleLoginActivity.class);
+            ThemedBottomSheetKt.openSheet(activity, new ProAppSuggestionBottomSheet());
+            return;
           }
-          startActivity(intent);
-          // The activity finishes here, so the login or upsell screen replaces it instead of
-          // stacking above a settings page whose login row would be stale.
+          startActivity(new Intent(context, GoogleLoginActivity.class));
+          // The activity finishes here, so the login screen replaces it instead of stacking above
+          // a settings page whose login row would be stale.
           finish();
         }
       });
@@ -478,7 +478,7 @@ public class SettingsActivity extends LoggingActivity {
     String defaultShare = storage.get(PrefKeys.DEFAULT_SHARE.name(), "");
     int position = 0;
     for (AppItem app : apps) {
-      if (app.packageName.contentEquals(defaultShare)) {
+      if (app.getPackageName().contentEquals(defaultShare)) {
         spinner.setSelection(position);
         break;
       }
@@ -491,7 +491,7 @@ public class SettingsActivity extends LoggingActivity {
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
         AppItem app = apps.get(i);
-        storage.put(PrefKeys.DEFAULT_SHARE.name(), app.packageName);
+        storage.put(PrefKeys.DEFAULT_SHARE.name(), app.getPackageName());
       }
 
       @Override

@@ -10,14 +10,17 @@ import android.widget.TextView;
 import com.albevia.clipo.R;
 import com.albevia.clipo.adapter.ClipRVAdapter;
 import com.albevia.clipo.database.Tag;
+import com.albevia.clipo.fragments.TagCreationBottomSheetKt;
 import com.albevia.clipo.items.RenderItem;
 import com.albevia.clipo.items.TagEditorRenderItem;
 import com.albevia.clipo.utils.ColorCircleDrawable;
-import com.albevia.clipo.views.FigActionIconItem;
 import com.github.albevia.starter.recyclerview.RecyclerViewBuilder;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Creates, edits, recolours and deletes tags; a tag with uid 0 is an unsaved new tag.
@@ -194,22 +197,23 @@ public class TagModificationActivity extends LoggingActivity {
   }
 
   private void setColorsList() {
-    colorSelectorLayout.removeAllViews();
-    int[] colors =getResources().getIntArray(R.array.bright_colors);
-    for (final int color : colors) {
-      FigActionIconItem item = new FigActionIconItem(this);
-      // Marks the swatch whose value exactly equals the tag's colour; a colour outside the array
-      // leaves none marked.
-      item.setTagColorItem(color, selectedTag.color == color);
-      item.root.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-          selectedTag.color = color;
-          resetTags();
-          logEvent(FbEvent.TAG_MODIFICATION_TAG_COLOR_SELECTED);
-        }
-      });
-      colorSelectorLayout.addView(item);
-    }
+    // Marks the swatch whose value exactly equals the tag's colour; a colour outside the array
+    // leaves none marked.
+    TagCreationBottomSheetKt.setColorsList(this, colorSelectorLayout, R.array.bright_colors,
+        new Function2<Integer, Integer, Boolean>() {
+          @Override
+          public Boolean invoke(Integer index, Integer color) {
+            return selectedTag.color == color;
+          }
+        },
+        new Function2<Integer, Integer, Unit>() {
+          @Override
+          public Unit invoke(Integer index, Integer color) {
+            selectedTag.color = color;
+            resetTags();
+            logEvent(FbEvent.TAG_MODIFICATION_TAG_COLOR_SELECTED);
+            return Unit.INSTANCE;
+          }
+        });
   }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albevia.clipo.R;
-import com.albevia.clipo.items.AppItem;
+import com.albevia.clipo.fragments.options.AppItem;
 
 import java.util.List;
 
@@ -47,11 +47,11 @@ public class AppItemAdapter extends ArrayAdapter<AppItem> {
     TextView title = (TextView) row.findViewById(R.id.search_title);
     TextView url = (TextView) row.findViewById(R.id.search_url);
     ImageView icon = (ImageView) row.findViewById(R.id.search_icon);
-    title.setText(action.appName);
-    url.setText(action.packageName);
-    icon.setImageDrawable(action.icon);
+    title.setText(action.getAppName());
+    url.setText(action.getPackageName());
+    icon.setImageDrawable(action.getIcon());
     // Hides the package line when the package name is empty; a null packageName would throw here.
-    url.setVisibility(action.packageName.isEmpty() ? View.GONE : View.VISIBLE);
+    url.setVisibility(action.getPackageName().isEmpty() ? View.GONE : View.VISIBLE);
 
     return row;
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.albevia.clipo.actions.ActionUtils;
+import com.albevia.clipo.database.Clip;
 import com.albevia.clipo.utils.DatabaseHandler;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class ClipItem {
   public String timestamp;
   public String clip;
   public Boolean showAction;
-  public ActionItem action;
+  public Action action;
 
   public ClipItem(String timestamp, String clip) {
     this.timestamp = timestamp;
@@ -43,7 +44,7 @@ public class ClipItem {
    */
   public static ClipItem create(Context context, String clip, String timestamp) {
     ClipItem item = new ClipItem(timestamp, clip);
-    List<ActionItem> actions = ActionUtils.getActions(clip, context);
+    List<Action> actions = ActionUtils.INSTANCE.getActions(asClip(clip), context);
     if (!actions.isEmpty()) {
       item.showAction = true;
       item.action = actions.get(0);
@@ -68,11 +69,25 @@ public class ClipItem {
   }
 
   /**
-   * Unlike create, this leaves the choice of action to ActionUtils.setAction.
+   * Unlike create, this takes the first of the actions a notification offers.
    */
   public static ClipItem createNotification(Context context, String clip, String timestamp) {
     ClipItem item = new ClipItem(timestamp, clip);
-    return ActionUtils.setAction(item, context);
+    List<Action> actions = ActionUtils.INSTANCE.getNotificationActions(asClip(clip), context);
+    if (!actions.isEmpty()) {
+      item.showAction = true;
+      item.action = actions.get(0);
+    }
+    return item;
+  }
+
+  /**
+   * The actions are found for a clip of the current kind holding the same text.
+   */
+  private static Clip asClip(String text) {
+    Clip clip = Clip.getEmptyClipItem();
+    clip.clip = text;
+    return clip;
   }
 
   @Override

@@ -1,5 +1,12 @@
 package com.albevia.clipo.items
 
+import com.albevia.clipo.R
+import com.albevia.clipo.views.TagChooserRVHolder
+import com.albevia.clipo.views.TagEditorRVHolder
+import com.albevia.clipo.views.ThemeRVHolder
+import com.github.albevia.starter.recyclerview.MultiRecyclerViewControllerItem
+import com.github.albevia.starter.recyclerview.RecyclerViewHolder
+
 abstract class RenderItem {
   abstract val type: Type
 
@@ -17,5 +24,33 @@ abstract class RenderItem {
     LOADING,
     BACKUP_DISABLED,
     DRIVE,
+    TAG_CHOOSER,
+    TAG_EDITOR,
+    TAG,
+    LINK,
+  }
+
+  companion object {
+    /**
+     * The home list's rows plus the theme rows of ThemeActivity.
+     */
+    @JvmStatic
+    fun getList(): List<MultiRecyclerViewControllerItem<RenderItem>> =
+        RenderControllerItems.getList() + controller(Type.THEME, R.layout.item_theme, ThemeRVHolder::class.java)
+
+    /**
+     * The rows of the tag screens (TagChooserActivity, TagModificationActivity).
+     */
+    @JvmStatic
+    fun getTagsList(): List<MultiRecyclerViewControllerItem<RenderItem>> = listOf(
+        controller(Type.TAG_CHOOSER, R.layout.item_tag_chooser, TagChooserRVHolder::class.java),
+        controller(Type.TAG_EDITOR, R.layout.item_tag_chooser, TagEditorRVHolder::class.java))
+
+    private fun controller(type: Type, layout: Int, holder: Class<out RecyclerViewHolder<RenderItem>>) =
+        MultiRecyclerViewControllerItem.Builder<RenderItem>()
+            .viewType(type.ordinal)
+            .layoutFile(layout)
+            .holderClass(holder)
+            .build()
   }
 }

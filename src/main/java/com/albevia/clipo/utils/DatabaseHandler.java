@@ -3,8 +3,8 @@ package com.albevia.clipo.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.albevia.clipo.adapter.ClipRVAdapter;
 import com.albevia.clipo.items.ClipItem;
+import com.github.albevia.starter.recyclerview.MultiRecyclerViewAdapter;
 import com.github.albevia.starter.util.FileManager;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class DatabaseHandler {
 
   private static final String CACHE = "CACHE.txt";
 
-  public static List<ClipItem> loadIntoAdapter(ClipRVAdapter adapter, Context context) {
+  public static List<ClipItem> loadIntoAdapter(MultiRecyclerViewAdapter<ClipItem> adapter, Context context) {
     List<JSONObject> jsonItems = getJSONItems(context);
     List<ClipItem> items = new ArrayList<>();
     for (JSONObject item : jsonItems) {

@@ -62,6 +62,7 @@ enum class PrefKeys(defaultVal: Boolean = false) {
   PIN_LOCK,
   APP_THEME,
   AD_PREFERENCES,
+  FIREBASE_USER_ID,
   FILTERED_OUT_APPLICATIONS;
 
   /**

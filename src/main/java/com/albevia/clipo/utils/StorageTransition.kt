@@ -6,6 +6,7 @@ import com.albevia.clipo.actions.ActionUtils
 
 object StorageTransition {
 
+  @JvmStatic
   fun transition(context: Context) {
     val store = ClipoApp.store
     // One-time migration that is skipped once the completion flag is stored.

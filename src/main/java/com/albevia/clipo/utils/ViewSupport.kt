@@ -12,4 +12,5 @@ fun View.isVisible(visible: Boolean) = setVisibility(
     }
 )
 
+@JvmName("setVisible")
 fun isVisible(view: View, visible: Boolean) = view.isVisible(visible)

@@ -51,8 +51,8 @@ public class SettingsItem {
             return;
         }
         final Theme theme = ((ThemedBase) context).getNonNullTheme();
-        title.setTextColor(theme.getClipText(context));
-        subtitle.setTextColor(theme.getClipTimestamp(context));
+        title.setTextColor(theme.getPrimaryTextColor());
+        subtitle.setTextColor(theme.getTertiaryTextColor());
     }
 
     public SettingsItem setOnClickListener(View.OnClickListener listener) {

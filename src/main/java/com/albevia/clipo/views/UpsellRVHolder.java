@@ -54,7 +54,7 @@ public class UpsellRVHolder extends RecyclerViewHolder<RenderItem> {
           try {
             context.startActivity(data.action.intent);
           } catch (Exception e) {
-            Log.d(ClipRVHolder.class.getSimpleName(), e.toString());
+            Log.d(UpsellRVHolder.class.getSimpleName(), e.toString());
           }
           ((LoggingActivity) context).logEvent(
               LoggingActivity.FbEvent.CLIP_UPSELL_CLICK);

@@ -24,25 +24,25 @@ class HomeNavigationOptionSheet : OptionsBottomSheetBase() {
     // order.
     items.add(IconOption(
         title = activity.getString(R.string.navigation_drawer_home),
-        description = activity.getString(R.string.navigation_drawer_home_details),
+        subtitle = activity.getString(R.string.navigation_drawer_home_details),
         icon = R.drawable.ic_home_white_48dp,
-        callback = {
+        onClick = {
           activity.homeClicked()
           dismiss()
         }))
     items.add(IconOption(
         title = activity.getString(R.string.tag_archived),
-        description = activity.getString(R.string.navigation_drawer_archived_details),
+        subtitle = activity.getString(R.string.navigation_drawer_archived_details),
         icon = R.drawable.ic_archive_white_36dp,
-        callback = {
+        onClick = {
           activity.archiveClicked()
           dismiss()
         }))
     items.add(IconOption(
         title = activity.getString(R.string.navigation_drawer_trash),
-        description = activity.getString(R.string.navigation_drawer_trash_details),
+        subtitle = activity.getString(R.string.navigation_drawer_trash_details),
         icon = R.drawable.icon_delete,
-        callback = {
+        onClick = {
           activity.trashClicked()
           dismiss()
         }))
@@ -51,18 +51,18 @@ class HomeNavigationOptionSheet : OptionsBottomSheetBase() {
     // Starts the clip screen with no extras.
     items.add(IconOption(
         title = activity.getString(R.string.navigation_drawer_add_clip),
-        description = activity.getString(R.string.navigation_drawer_add_clip_details),
+        subtitle = activity.getString(R.string.navigation_drawer_add_clip_details),
         icon = R.drawable.icon_add_note,
-        callback = {
+        onClick = {
           val intent = Intent(activity, ClipCreateOrEditActivity::class.java)
           startActivity(intent)
           dismiss()
         }))
     items.add(IconOption(
         title = activity.getString(R.string.navigation_drawer_add_tag),
-        description = activity.getString(R.string.navigation_drawer_add_tag_details),
+        subtitle = activity.getString(R.string.navigation_drawer_add_tag_details),
         icon = R.drawable.icon_add_tag,
-        callback = {
+        onClick = {
           openTagCreationSheet(ctxt as AppCompatActivity, null)
           dismiss()
         }))
@@ -70,35 +70,35 @@ class HomeNavigationOptionSheet : OptionsBottomSheetBase() {
     // Settings open as a separate sheet, and this one closes.
     items.add(IconOption(
         title = activity.getString(R.string.navigation_drawer_settings),
-        description = activity.getString(R.string.navigation_drawer_settings_details),
+        subtitle = activity.getString(R.string.navigation_drawer_settings_details),
         icon = R.drawable.ic_settings_white_48dp,
-        callback = {
+        onClick = {
           openSheet(ctxt as HomeActivity, HomeSettingsOptionSheet())
           dismiss()
         }))
     // Deletion is left to the opened sheet. Nothing is removed here.
     items.add(IconOption(
         title = activity.getString(R.string.delete_all_clips),
-        description = activity.getString(R.string.delete_all_clips_details),
+        subtitle = activity.getString(R.string.delete_all_clips_details),
         icon = R.drawable.icon_delete_all,
-        callback = {
+        onClick = {
           openDeleteAllClipsSheet(ctxt as HomeActivity)
           dismiss()
         }))
     items.add(IconOption(
         title = activity.getString(R.string.about_us),
-        description = activity.getString(R.string.about_us_settings_details),
+        subtitle = activity.getString(R.string.about_us_settings_details),
         icon = R.drawable.ic_info_outline_white_24dp,
-        callback = {
+        onClick = {
           openSheet(activity, AboutUsOptionSheet())
           dismiss()
         }))
     // Opens this app's store listing.
     items.add(IconOption(
         title = activity.getString(R.string.navigation_drawer_review_us),
-        description = activity.getString(R.string.navigation_drawer_review_details),
+        subtitle = activity.getString(R.string.navigation_drawer_review_details),
         icon = R.drawable.ic_star_border_white_36dp,
-        callback = {
+        onClick = {
           IntentUtils.openAppPlayStore(activity)
           dismiss()
         }))

@@ -22,9 +22,9 @@ class SearchConfigOptionsBottomSheet : OptionsBottomSheetBase() {
         // list, and the sheet closes itself.
         options.add(IconOption(
                 title = activity.getString(R.string.smart_search_contain_links),
-                description = activity.getString(R.string.smart_search_contain_links_details),
-                resourceId = R.drawable.ic_link_white_36dp,
-                listener = {
+                subtitle = activity.getString(R.string.smart_search_contain_links_details),
+                icon = R.drawable.ic_link_white_36dp,
+                onClick = {
                     activity.setFilterSearchConfig(object : IFilterSearchConfig {
                         override fun filter(list: List<Clip>): List<Clip> {
                             // A clip passes when at least one URL is found in its text; an empty
@@ -43,9 +43,9 @@ class SearchConfigOptionsBottomSheet : OptionsBottomSheetBase() {
         // Same flow as the link option, matching clips that contain a phone number.
         options.add(IconOption(
                 title = activity.getString(R.string.smart_search_contain_phones),
-                description = activity.getString(R.string.smart_search_contain_phones_details),
-                resourceId = R.drawable.ic_phone_white_24dp,
-                listener = {
+                subtitle = activity.getString(R.string.smart_search_contain_phones_details),
+                icon = R.drawable.ic_phone_white_24dp,
+                onClick = {
                     activity.setFilterSearchConfig(object : IFilterSearchConfig {
                         override fun filter(list: List<Clip>): List<Clip> {
                             return list.filter {
@@ -62,9 +62,9 @@ class SearchConfigOptionsBottomSheet : OptionsBottomSheetBase() {
         // Same flow as the link option, matching clips that contain an email address.
         options.add(IconOption(
                 title = activity.getString(R.string.smart_search_contain_emails),
-                description = activity.getString(R.string.smart_search_contain_emails_details),
-                resourceId = R.drawable.ic_email_white_24dp,
-                listener = {
+                subtitle = activity.getString(R.string.smart_search_contain_emails_details),
+                icon = R.drawable.ic_email_white_24dp,
+                onClick = {
                     activity.setFilterSearchConfig(object : IFilterSearchConfig {
                         override fun filter(list: List<Clip>): List<Clip> {
                             return list.filter {

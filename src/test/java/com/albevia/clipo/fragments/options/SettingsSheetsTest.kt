@@ -25,6 +25,7 @@ import com.albevia.clipo.service.ClipboardListenService
 import com.albevia.clipo.utils.PrefKeys
 import com.albevia.clipo.utils.notification.CLIP_NOTIFICATION_ID
 import com.albevia.clipo.utils.notification.NotificationHideUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -91,6 +92,10 @@ class SettingsSheetsTest {
 
   private fun actions(text: String) =
       ActionUtils.getActions(Clip.getEmptyClipItem().apply { clip = text }, app)
+
+  /** The web-search handler is kept between tests; let the next one build it anew. */
+  @After
+  fun dropCachedHandlers() = ActionUtils.resetSome()
 
   @Test
   fun enableClipsOffStopsRecording() {
