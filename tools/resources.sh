@@ -24,6 +24,12 @@ for aar in $T/aar/*.aar; do
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && PKGS+=("$pkg")
 done
+# The test-scope AARs (Robolectric's androidx.test) add classes to test-classes only.
+for aar in $T/aar-test/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -q -o -p "$aar" classes.jar > $T/aar-x/test-classes.jar
+    unzip -q -o $T/aar-x/test-classes.jar -d $T/test-classes -x 'META-INF/*' || [ $? -eq 11 ]
+done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \

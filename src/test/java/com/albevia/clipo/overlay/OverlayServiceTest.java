@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.WindowManagerImpl;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayServiceTest {
@@ -53,7 +54,7 @@ public class OverlayServiceTest {
   /** The views the services added to the window manager, searched for the given id. */
   View findInWindows(int id) {
     WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-    for (View root : shadowOf((WindowManagerImpl) windowManager).getViews()) {
+    for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
       View view = root.findViewById(id);
       if (view != null) {
         return view;
