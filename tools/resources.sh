@@ -20,7 +20,7 @@ for aar in $T/aar/*.aar; do
         done
     fi
     # androidx.core repeats support-compat's attrs: its R is made, its res/ is left out.
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != core-1.0.0 ]]; then RES+=(-S "$dir/res"); fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ $name != androidx.core.core-1.0.0 ]]; then RES+=(-S "$dir/res"); fi
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && PKGS+=("$pkg")
 done

@@ -40,10 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp")
 public class Launcher {
 
-  private static String[] texts = new String[0];
+  /** Robolectric loads this class again in its sandbox, so the texts travel as a property. */
+  private static final String TEXTS = "launch.texts";
 
   public static void main(String[] args) {
-    texts = args;
+    System.setProperty(TEXTS, String.join("\u001f", args));
     Result result = new JUnitCore().run(Launcher.class);
     for (Failure failure : result.getFailures()) {
       System.err.println(failure.getTrace());
@@ -61,10 +62,11 @@ public class Launcher {
         Robolectric.buildActivity(launcher, intent).setup();
     runStartedServices(app);
 
-    if (texts.length > 0) {
+    String texts = System.getProperty(TEXTS, "");
+    if (!texts.isEmpty()) {
       controller.pause().stop();
       ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-      for (String text : texts) {
+      for (String text : texts.split("\u001f")) {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
         waitForRecording(app, text);
       }

@@ -17,6 +17,7 @@ import com.albevia.clipo.fragments.openSheet
 import com.albevia.clipo.fragments.options.AccountOptionSheet
 import com.albevia.clipo.utils.PrefKeys
 import com.albevia.clipo.utils.isLoggedIn
+import com.albevia.clipo.utils.logoutUser
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +44,15 @@ class CloudSyncTest {
   private val app = RuntimeEnvironment.getApplication()
   private val cloud = FirebaseDatabase.getInstance().reference
 
+  // The Firebase stand-ins live as long as the test process: the application may have started
+  // with the user of an earlier test.
   @Before
   fun signedOut() {
-    // The Firebase stand-ins live as long as the test process.
+    logoutUser()
+  }
+
+  @After
+  fun signOut() {
     FirebaseAuth.getInstance().signOut()
   }
 

@@ -210,7 +210,8 @@ public class OldScreensTest {
 
   @Test
   public void tagChooserTagsAndUntagsTheClip() {
-    assertTrue(start(TagChooserActivity.class, new Intent()).isFinishing());
+    assertTrue(Robolectric.buildActivity(TagChooserActivity.class, new Intent()).create().get()
+        .isFinishing());
 
     Clip clip = save("tag me");
     Tag tag = Tag.gen("work", Color.RED);

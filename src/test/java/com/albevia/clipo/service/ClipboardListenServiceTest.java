@@ -113,6 +113,9 @@ public class ClipboardListenServiceTest {
   public void restartBroadcastReachesCommonReceiver() {
     Robolectric.buildService(ClipboardListenService.class).create().destroy();
     shadowOf(Looper.getMainLooper()).idle();
+    // Explicit, as implicit broadcasts do not reach manifest receivers on the target SDK.
+    assertEquals(CommonReceiver.class.getName(),
+        shadowOf(app).getBroadcastIntents().get(0).getComponent().getClassName());
     Intent restart = shadowOf(app).getNextStartedService();
     assertEquals(ClipboardListenService.class.getName(), restart.getComponent().getClassName());
 
