@@ -1,13 +1,14 @@
 package com.albevia.clipo;
 
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.lang.reflect.Field;
 
 /**
  * The host's part under Robolectric: SoLoader's test mode before Fresco starts, and a new database
- * for each test (Robolectric keeps static fields between the tests of one sandbox), then ClipoApp's
- * own start-up.
+ * for each test and no user signed in from an earlier one (Robolectric keeps static fields between the
+ * tests of one sandbox), then ClipoApp's own start-up.
  */
 public class TestClipoApp extends ClipoApp {
 
@@ -23,6 +24,7 @@ public class TestClipoApp extends ClipoApp {
     }
     ClipoApp.Companion.setFirebaseClips(null);
     ClipoApp.Companion.setFirebaseTags(null);
+    FirebaseAuth.getInstance().signOut();
     super.onCreate();
   }
 }

@@ -171,14 +171,13 @@ object ActionUtils {
   }
 
   /**
-   * Drops the handlers that read a setting once when built (search engine, translation language),
-   * so the next call builds them with the new value.
+   * Drops the search handler, which reads its engine once when built, so the next call builds it
+   * with the new setting.
    */
   @JvmStatic
   @Synchronized
   fun resetSome() {
     googleHandler = null
-    translateHandler = null
   }
 
   /**

@@ -16,16 +16,15 @@ import java.util.Locale
  */
 class TranslateActionHandler(context: Context) : ActionHandler(context) {
   /**
-   * Read once at construction; ActionUtils.resetSome drops this handler after a change.
+   * Read on each use, so a change in the settings sheet applies at once.
    */
-  internal var language: String
-
-  init {
-    val localeId = ClipoApp.store.get(PrefKeys.DEFAULT_LOCALE.name, "")
-    language = Locale.getAvailableLocales()
-        .firstOrNull { localeId.isNotEmpty() && getSimpleLocaleIdentifier(it) == localeId }
-        ?.language ?: Locale.ENGLISH.language
-  }
+  internal val language: String
+    get() {
+      val localeId = ClipoApp.store.get(PrefKeys.DEFAULT_LOCALE.name, "")
+      return Locale.getAvailableLocales()
+          .firstOrNull { localeId.isNotEmpty() && getSimpleLocaleIdentifier(it) == localeId }
+          ?.language ?: Locale.ENGLISH.language
+    }
 
   override fun isCapableForAction(): Boolean = CommonUtils.containsSomeText(clipContent)
 

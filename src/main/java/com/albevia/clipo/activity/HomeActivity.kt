@@ -46,7 +46,8 @@ import com.github.albevia.starter.util.PermissionManager
 
 /**
  * The launcher: the clips of one mode (home, archived or trash), newest first and loaded a page at
- * a time, under the search row; a search text and a tag narrow them. The rows, sheets and helpers reach the list through this class.
+ * a time, under the search row; a search text and a tag narrow them. The rows, sheets and helpers
+ * reach the list through this class.
  */
 class HomeActivity : LoggingActivity() {
 

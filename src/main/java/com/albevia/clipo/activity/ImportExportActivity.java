@@ -117,7 +117,7 @@ public class ImportExportActivity extends AppCompatActivity {
         // keeps the activity open.
         if (resultCode == RESULT_OK) {
           try {
-            loadClipsIntoInternalDatabase(this, loadFromData(data));
+            ImportUtils.INSTANCE.parseAndImportContent(this, loadFromData(data));
             finish();
           } catch (Exception ex) {
             Log.d(ImportExportActivity.class.getSimpleName(), ex.toString());

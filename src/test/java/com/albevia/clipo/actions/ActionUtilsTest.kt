@@ -48,9 +48,9 @@ class ActionUtilsTest {
   }
 
   @Test
-  fun translationLanguageFollowsTheSettingAfterReset() {
+  fun translationLanguageFollowsTheSetting() {
+    types("hello") // the cached handler exists before the setting changes
     ClipoApp.store.put(PrefKeys.DEFAULT_LOCALE.name, "fra")
-    ActionUtils.resetSome()
     val translate = ActionUtils.getActions(Clip.getEmptyClipItem().apply { clip = "good morning" }, app)
         .first { it.type == TRANSLATE_ACTION.name }
     assertEquals("fr", translate.intent.data!!.getQueryParameter("tl"))

@@ -11,6 +11,7 @@ import com.albevia.clipo.R
 import com.albevia.clipo.database.Clip
 import com.albevia.clipo.database.Preview
 import com.albevia.clipo.items.ClipMode
+import com.albevia.clipo.items.ClipRenderItem
 import com.albevia.clipo.service.ClipboardListenService
 import com.albevia.clipo.utils.PrefKeys
 import com.sun.net.httpserver.HttpServer
@@ -101,6 +102,25 @@ class HomeActivityTest {
     assertNull(ClipoApp.firebaseClips)
     assertEquals(ClipboardListenService::class.java.name,
         shadowOf(app).nextStartedService.component!!.className)
+  }
+
+  @Test
+  fun pagesLoadAsTheListScrollsAndCloudChangesRefreshIt() {
+    for (age in 1L..30L) save("clip $age", age)
+    val activity = launch()
+    fun clipCount() = activity.adapter.items.count { it is ClipRenderItem }
+    assertEquals(25, clipCount())
+    activity.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(activity.adapter.itemCount - 1)
+    idle()
+    assertEquals(30, clipCount())
+
+    // A clip written by the cloud sync shows once its broadcast arrives.
+    val synced = Clip.getEmptyClipItem()
+    synced.clip = "from the cloud"
+    Clip.db(app).insertClip(synced)
+    BroadcastHelper.sendBroadcast(app, "com.albevia.clipo.CLIP_ADDED", synced.uuid)
+    idle()
+    assertEquals("from the cloud", activity.adapter.items.filterIsInstance<ClipRenderItem>().first().clip.clip)
   }
 
   @Test

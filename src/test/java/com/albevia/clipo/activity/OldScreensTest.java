@@ -168,6 +168,8 @@ public class OldScreensTest {
   public void importExportWritesTheTypedFileAndImportsItBack() throws Exception {
     shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
     Clip clip = save("backed up text");
+    Tag tag = Tag.gen("kept", Color.BLUE);
+    tag.save(app);
     ImportExportActivity export = start(ImportExportActivity.class,
         new Intent().putExtra(ImportExportActivity.MODE, ImportExportActivity.EXPORT_MODE));
     ((EditText) export.findViewById(R.id.filename)).setText("typed_name");
@@ -177,6 +179,7 @@ public class OldScreensTest {
     assertTrue(file.exists());
 
     clip.delete(app);
+    tag.delete(app);
     ImportExportActivity importer = start(ImportExportActivity.class,
         new Intent().putExtra(ImportExportActivity.MODE, ImportExportActivity.IMPORT_MODE));
     importer.findViewById(R.id.export_layout).performClick();
@@ -191,6 +194,7 @@ public class OldScreensTest {
 
     shadowOf(importer).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     assertEquals(clip.uuid, Clip.db(app).getByClip("backed up text").uuid);
+    assertEquals("kept", Tag.db(app).getByUUID(tag.uuid).label);
     assertTrue(importer.isFinishing());
   }
 
