@@ -97,7 +97,8 @@ class HomeActivity : LoggingActivity() {
         .setView(this, R.id.recycler_view)
         .setLinear()
         .build()
-    findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+    recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         val lastVisible = (view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         if (lastVisible >= adapter.itemCount - 1) {

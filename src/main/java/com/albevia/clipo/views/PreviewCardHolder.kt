@@ -29,7 +29,8 @@ object PreviewCardHolder {
   }
 
   @JvmStatic
-  fun get(context: Context, root: View, url: String): PreviewCardFields = getLinkPreview(context, root, url)
+  fun get(context: Context, root: View, url: String): PreviewCardFields =
+      getLinkPreview(context, root, url)
 
   @JvmStatic
   fun getContactPreview(activity: Activity, root: View, number: String) {
@@ -43,7 +44,8 @@ object PreviewCardHolder {
   }
 
   @JvmStatic
-  fun getContact(activity: Activity, root: View, number: String) = getContactPreview(activity, root, number)
+  fun getContact(activity: Activity, root: View, number: String) =
+      getContactPreview(activity, root, number)
 
   @JvmStatic
   fun getDictionaryPreview(activity: Activity, root: View, word: String) {
@@ -73,7 +75,8 @@ object PreviewCardHolder {
     return card
   }
 
-  fun show(card: ViewGroup, key: String, title: String?, description: String?, definition: Boolean = false) {
+  fun show(card: ViewGroup, key: String, title: String?, description: String?,
+           definition: Boolean = false) {
     if (card.tag != key) {
       return
     }

@@ -4,6 +4,7 @@ import static com.albevia.clipo.service.ClipboardListenServiceTest.copy;
 import static com.albevia.clipo.service.ClipboardListenServiceTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipNotificationTest {
@@ -81,6 +85,15 @@ public class ClipNotificationTest {
     tap(shadowOf(manager).getNotification(1).bigContentView, R.id.copy_icon);
     ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("older words", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+  }
+
+  @Test
+  public void notificationsHideAfterTheTimeout() throws Exception {
+    ClipoApp.store.put(PrefKeys.HIDE_NOTIFICATION_TIMEOUT.name(), 1);
+    copy("short lived");
+    waitFor(() -> clipNotificationShows("short lived"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    assertNull(shadowOf(manager).getNotification(1));
   }
 
   @Test
