@@ -2,26 +2,27 @@ package com.albevia.clipo.activity
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Environment
-import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.albevia.clipo.R
 import com.albevia.clipo.database.Clip
 import com.albevia.clipo.database.Tag
 import com.albevia.clipo.fragments.ExportClipsBottomSheet
 import com.albevia.clipo.fragments.openSheet
+import com.albevia.clipo.idle
 import com.albevia.clipo.items.ClipMode
+import com.albevia.clipo.tapInSheet
 import com.albevia.clipo.utils.runDestroyHousekeeper
 import com.google.android.gms.drive.Drive
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,10 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
@@ -52,12 +49,6 @@ class BackupTest {
         save(app)
       }
 
-  private fun idle() {
-    for (i in 0..10) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-  }
-
   /** What a backup must carry, in a form to compare. */
   private fun stored() = Clip.db(app).all.map { listOf(it.uuid, it.clip, it.getHeading(), it.mode, it.getTagsSafe(), it.timestamp) } +
       Tag.db(app).all.map { listOf(it.uuid, it.label, it.color) }
@@ -65,22 +56,6 @@ class BackupTest {
   private fun emptyDatabase() {
     Clip.db(app).all.forEach { Clip.db(app).delete(it) }
     Tag.db(app).all.forEach { Tag.db(app).delete(it) }
-  }
-
-  private fun findText(root: View, text: String): View? {
-    if (root is TextView && root.isShown && root.text.toString() == text) return root
-    if (root is ViewGroup) {
-      for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    }
-    return null
-  }
-
-  private fun tapInSheet(text: String) {
-    idle()
-    var view = findText((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView, text)!!
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
-    idle()
   }
 
   /** Picks the file in ImportClipsActivity's file chooser. */

@@ -2,7 +2,6 @@ package com.albevia.clipo.activity
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -13,6 +12,8 @@ import com.albevia.clipo.fragments.actions.CompressUrlBottomSheet
 import com.albevia.clipo.fragments.actions.CreateQRCodeBottomSheet
 import com.albevia.clipo.fragments.actions.GOOGLE_COMPRESSION_URL
 import com.albevia.clipo.fragments.actions.openSheet
+import com.albevia.clipo.idleUntil
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,9 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ClipActivityTest {
@@ -34,15 +32,6 @@ class ClipActivityTest {
     clip.clip = text
     clip.save(app)
     return clip
-  }
-
-  /** Runs the main looper until the condition holds, while worker threads finish. */
-  private fun idleUntil(condition: () -> Boolean) {
-    for (i in 0..200) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      if (condition()) return
-      Thread.sleep(20)
-    }
   }
 
   private fun open(intent: Intent) =

@@ -1,13 +1,9 @@
 package com.albevia.clipo.activity
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.albevia.clipo.ClipoApp
 import com.albevia.clipo.R
 import com.albevia.clipo.database.Clip
@@ -15,6 +11,8 @@ import com.albevia.clipo.database.Tag
 import com.albevia.clipo.fragments.ProAppSuggestionBottomSheet
 import com.albevia.clipo.fragments.openSheet
 import com.albevia.clipo.fragments.options.AccountOptionSheet
+import com.albevia.clipo.idle
+import com.albevia.clipo.tapInSheet
 import com.albevia.clipo.utils.PrefKeys
 import com.albevia.clipo.utils.isLoggedIn
 import com.albevia.clipo.utils.logoutUser
@@ -23,11 +21,11 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CloudSyncTest {
@@ -54,12 +51,6 @@ class CloudSyncTest {
   @After
   fun signOut() {
     FirebaseAuth.getInstance().signOut()
-  }
-
-  private fun idle() {
-    for (i in 0..10) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
   }
 
   private fun save(text: String) = Clip.getEmptyClipItem().apply {
@@ -94,22 +85,6 @@ class CloudSyncTest {
     idle()
     assertTrue(login.isFinishing)
     return FirebaseAuth.getInstance().currentUser!!.uid
-  }
-
-  private fun findText(root: View, text: String): View? {
-    if (root is TextView && root.isShown && root.text.toString() == text) return root
-    if (root is ViewGroup) {
-      for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    }
-    return null
-  }
-
-  private fun tapInSheet(text: String) {
-    idle()
-    var view = findText((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView, text)!!
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
-    idle()
   }
 
   private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

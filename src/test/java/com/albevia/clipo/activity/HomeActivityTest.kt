@@ -1,20 +1,20 @@
 package com.albevia.clipo.activity
 
-import android.app.Dialog
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.albevia.clipo.ClipoApp
 import com.albevia.clipo.R
 import com.albevia.clipo.database.Clip
 import com.albevia.clipo.database.Preview
+import com.albevia.clipo.idle
 import com.albevia.clipo.items.ClipMode
 import com.albevia.clipo.items.ClipRenderItem
 import com.albevia.clipo.service.ClipboardListenService
+import com.albevia.clipo.tapInSheet
 import com.albevia.clipo.utils.PrefKeys
 import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,9 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -45,13 +42,6 @@ class HomeActivityTest {
     return clip
   }
 
-  private fun idle() {
-    for (i in 0..20) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      Thread.sleep(10)
-    }
-  }
-
   /** The launcher activity as the system starts it. */
   private fun launch(): HomeActivity {
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -67,27 +57,6 @@ class HomeActivityTest {
     return (0 until list.childCount).mapNotNull {
       list.getChildAt(it).findViewById<TextView?>(R.id.clip)?.text?.toString()
     }
-  }
-
-  private fun findText(root: View, text: String): View? {
-    if (root is TextView && root.isShown && root.text.toString() == text) return root
-    if (root is ViewGroup) {
-      for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    }
-    return null
-  }
-
-  /** Taps the clickable view holding the text in the latest sheet. */
-  private fun tapInSheet(text: String) {
-    var view: View? = null
-    for (i in 0..50) {
-      idle()
-      view = findText((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView, text)
-      if (view != null) break
-    }
-    while (!view!!.isClickable) view = view.parent as View
-    view.performClick()
-    idle()
   }
 
   @Test

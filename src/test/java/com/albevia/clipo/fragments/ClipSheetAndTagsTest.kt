@@ -1,16 +1,16 @@
 package com.albevia.clipo.fragments
 
 import android.app.Dialog
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.albevia.clipo.R
 import com.albevia.clipo.activity.HomeActivity
 import com.albevia.clipo.database.Clip
 import com.albevia.clipo.database.Tag
+import com.albevia.clipo.findText
+import com.albevia.clipo.idle
 import com.albevia.clipo.items.ClipMode
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertEquals
@@ -21,10 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -39,13 +37,6 @@ class ClipSheetAndTagsTest {
     clip.timestamp = System.currentTimeMillis()
     clip.save(app)
     return clip
-  }
-
-  private fun idle() {
-    for (i in 0..20) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      Thread.sleep(10)
-    }
   }
 
   private fun launch(): HomeActivity {
@@ -64,14 +55,6 @@ class ClipSheetAndTagsTest {
   private fun sheet(): Dialog {
     idle()
     return ShadowDialog.getLatestDialog() as Dialog
-  }
-
-  private fun findText(root: View, text: String): View? {
-    if (root is TextView && root.isShown && root.text.toString() == text) return root
-    if (root is ViewGroup) {
-      for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    }
-    return null
   }
 
   /** Opens the clip's sheet from the list, taps one of its icons and checks the row is gone. */

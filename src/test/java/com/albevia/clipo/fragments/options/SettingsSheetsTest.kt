@@ -9,22 +9,24 @@ import android.content.ClipboardManager
 import android.os.Looper
 import android.support.v4.app.NotificationCompat
 import android.support.v7.app.AppCompatActivity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
-import android.widget.TextView
 import com.albevia.clipo.ClipoApp
 import com.albevia.clipo.R
 import com.albevia.clipo.actions.ActionTypes
 import com.albevia.clipo.actions.ActionUtils
 import com.albevia.clipo.activity.pins.PinCreateActivity
 import com.albevia.clipo.database.Clip
+import com.albevia.clipo.findText
 import com.albevia.clipo.fragments.ThemedBottomSheet
 import com.albevia.clipo.fragments.openSheet
+import com.albevia.clipo.idle
 import com.albevia.clipo.service.ClipboardListenService
+import com.albevia.clipo.tap
 import com.albevia.clipo.utils.PrefKeys
 import com.albevia.clipo.utils.notification.CLIP_NOTIFICATION_ID
 import com.albevia.clipo.utils.notification.NotificationHideUtils
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +40,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -46,34 +47,12 @@ class SettingsSheetsTest {
 
   private val app = RuntimeEnvironment.getApplication()
 
-  private fun idle() {
-    for (i in 0..20) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      Thread.sleep(10)
-    }
-  }
-
   /** Opens the sheet as the settings hub does, over a plain app screen. */
   private fun open(sheet: ThemedBottomSheet): Dialog {
     val activity: AppCompatActivity = Robolectric.buildActivity(PinCreateActivity::class.java).setup().get()
     openSheet(activity, sheet)
     idle()
     return ShadowDialog.getLatestDialog() as Dialog
-  }
-
-  private fun findText(root: View, text: String): View? {
-    if (root is TextView && root.isShown && root.text.toString() == text) return root
-    if (root is ViewGroup) {
-      for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
-    }
-    return null
-  }
-
-  private fun tap(dialog: Dialog, text: String) {
-    var view = findText(dialog.window!!.decorView, text)!!
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
-    idle()
   }
 
   /** The switch on the row titled text. */
