@@ -1,7 +1,9 @@
 package com.albevia.clipo
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -52,4 +54,12 @@ fun tap(dialog: Dialog, text: String) {
 fun tapInSheet(text: String) {
   idle()
   tap(ShadowDialog.getLatestDialog() as Dialog, text)
+}
+
+/** The clip texts of the home list's rows on screen, top to bottom. */
+fun shownClips(activity: Activity): List<String> {
+  val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+  return (0 until list.childCount).mapNotNull {
+    list.getChildAt(it).findViewById<TextView?>(R.id.clip)?.text?.toString()
+  }
 }

@@ -11,6 +11,7 @@ import com.albevia.clipo.idle
 import com.albevia.clipo.items.ClipMode
 import com.albevia.clipo.items.ClipRenderItem
 import com.albevia.clipo.service.ClipboardListenService
+import com.albevia.clipo.shownClips
 import com.albevia.clipo.tapInSheet
 import com.albevia.clipo.utils.PrefKeys
 import com.sun.net.httpserver.HttpServer
@@ -49,14 +50,6 @@ class HomeActivityTest {
     val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     idle()
     return activity
-  }
-
-  /** The clip texts of the rows on screen, top to bottom. */
-  private fun shownClips(activity: HomeActivity): List<String> {
-    val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-    return (0 until list.childCount).mapNotNull {
-      list.getChildAt(it).findViewById<TextView?>(R.id.clip)?.text?.toString()
-    }
   }
 
   @Test

@@ -1,10 +1,8 @@
 package com.albevia.clipo.fragments
 
 import android.app.Dialog
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.albevia.clipo.R
 import com.albevia.clipo.activity.HomeActivity
 import com.albevia.clipo.database.Clip
@@ -12,6 +10,7 @@ import com.albevia.clipo.database.Tag
 import com.albevia.clipo.findText
 import com.albevia.clipo.idle
 import com.albevia.clipo.items.ClipMode
+import com.albevia.clipo.shownClips
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,13 +42,6 @@ class ClipSheetAndTagsTest {
     val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     idle()
     return activity
-  }
-
-  private fun shownClips(activity: HomeActivity): List<String> {
-    val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-    return (0 until list.childCount).mapNotNull {
-      list.getChildAt(it).findViewById<TextView?>(R.id.clip)?.text?.toString()
-    }
   }
 
   private fun sheet(): Dialog {
