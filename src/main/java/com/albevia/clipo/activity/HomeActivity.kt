@@ -127,6 +127,10 @@ class HomeActivity : LoggingActivity() {
     }
 
     NotificationUtils.setChannels(this)
+    // From Android 13 the clip notifications need the user's consent.
+    if (Build.VERSION.SDK_INT >= 33) {
+      requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+    }
     if (ClipoApp.store[PrefKeys.ENABLE_CLIPS.name, true]) {
       startService(Intent(this, ClipboardListenService::class.java))
     }

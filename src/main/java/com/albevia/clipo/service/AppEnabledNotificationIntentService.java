@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.albevia.clipo.ClipoApp;
 import com.albevia.clipo.utils.PrefKeys;
@@ -37,17 +36,12 @@ public class AppEnabledNotificationIntentService extends IntentService {
 
     boolean enabled = APP_ENABLED.equals(intent.getAction());
     ClipoApp.store.put(PrefKeys.ENABLE_CLIPS.name(), enabled);
-    Intent serviceIntent = new Intent(getApplicationContext(), ClipboardListenService.class);
+    // CommonReceiver starts or stops recording as the setting now says.
+    new CommonReceiver().onReceive(this, intent);
     if (enabled) {
-      if (Build.VERSION.SDK_INT >= 26) {
-        startForegroundService(serviceIntent);
-      } else {
-        startService(serviceIntent);
-      }
       return;
     }
 
-    stopService(serviceIntent);
     // The fixed notification stays, with the button that enables the app again.
     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     notificationManager.notify(ClipboardListenService.SUPPORT_NOTIFICATION_ID,

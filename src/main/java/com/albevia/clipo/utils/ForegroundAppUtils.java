@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
-import android.os.Build;
 
 import com.albevia.clipo.ClipoApp;
 import com.github.albevia.starter.prefs.StorageManager;
@@ -20,11 +19,10 @@ public class ForegroundAppUtils {
   private static final long USAGE_WINDOW = 24 * 60 * 60 * 1000L;
 
   private final Context context;
-  private final ActivityManager activityManager;
 
+  /** The activity manager is not needed from Lollipop on, where the usage stats tell. */
   public ForegroundAppUtils(Context context, ActivityManager activityManager) {
     this.context = context;
-    this.activityManager = activityManager;
   }
 
   /**
@@ -53,10 +51,6 @@ public class ForegroundAppUtils {
    * or null when none is known.
    */
   public String getForegroundApp() {
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-      List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-      return tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
-    }
     UsageStatsManager usageStatsManager =
         (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
     long now = System.currentTimeMillis();

@@ -1,7 +1,9 @@
 package com.albevia.clipo.views
 
 import android.annotation.TargetApi
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
@@ -11,7 +13,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-
 import com.albevia.clipo.ClipoApp
 import com.albevia.clipo.R
 import com.albevia.clipo.items.Action
@@ -123,7 +124,9 @@ class FigActionIconItem : LinearLayout {
       try {
         val intent = item.intent
         if (intent != null) {
-          if (view.context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+          if (view.context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+          }
           view.context.startActivity(intent)
         }
       } catch (e: Exception) {

@@ -29,10 +29,6 @@ object PreviewCardHolder {
   }
 
   @JvmStatic
-  fun get(context: Context, root: View, url: String): PreviewCardFields =
-      getLinkPreview(context, root, url)
-
-  @JvmStatic
   fun getContactPreview(activity: Activity, root: View, number: String) {
     val card = card(root, number)
     val contact = ContactUtils.findContact(activity, number)
@@ -42,10 +38,6 @@ object PreviewCardHolder {
     }
     show(card, number, contact.displayName, number)
   }
-
-  @JvmStatic
-  fun getContact(activity: Activity, root: View, number: String) =
-      getContactPreview(activity, root, number)
 
   @JvmStatic
   fun getDictionaryPreview(activity: Activity, root: View, word: String) {

@@ -96,7 +96,7 @@ class BackupTest {
 
   @Test
   fun deleteAllFromTheHomeMenuEmptiesTheList() {
-    save("one")
+    save("first clip")
     save("two", mode = ClipMode.ARCHIVED)
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     idle()

@@ -54,12 +54,12 @@ class HomeActivityTest {
 
   @Test
   fun launcherShowsSavedClipsNewestFirstAndStartsRecording() {
-    save("older", 30)
-    save("newest", 1)
-    save("middle", 10)
-    save("archived", 5, ClipMode.ARCHIVED)
+    save("older clip", 30)
+    save("newest clip", 1)
+    save("middle clip", 10)
+    save("archived clip", 5, ClipMode.ARCHIVED)
     val activity = launch()
-    assertEquals(listOf("newest", "middle", "older"), shownClips(activity))
+    assertEquals(listOf("newest clip", "middle clip", "older clip"), shownClips(activity))
     // No user is signed in: the start-up leaves the cloud references unset.
     assertNull(ClipoApp.firebaseClips)
     assertEquals(ClipboardListenService::class.java.name,
@@ -112,7 +112,7 @@ class HomeActivityTest {
   @Test
   fun rowDeleteTrashesThenDeletesForGood() {
     val clip = save("to delete", 1)
-    save("kept", 2)
+    save("kept clip", 2)
     val activity = launch()
     val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
     fun rowOf(text: String) = (0 until list.childCount).map { list.getChildAt(it) }
@@ -120,7 +120,7 @@ class HomeActivityTest {
 
     rowOf("to delete").findViewById<View>(R.id.delete_icon).performClick()
     idle()
-    assertEquals(listOf("kept"), shownClips(activity))
+    assertEquals(listOf("kept clip"), shownClips(activity))
     assertEquals(ClipMode.TRASH.name, Clip.db(app).getByUUID(clip.uuid).mode)
 
     activity.trashClicked()
@@ -162,7 +162,7 @@ class HomeActivityTest {
   fun searchFindsByTextAndHeadingInTheCurrentMode() {
     save("an apple pie", 1)
     save("a pear", 2, heading = "Apple notes")
-    save("banana", 3)
+    save("ripe banana", 3)
     save("apple in trash", 4, ClipMode.TRASH)
     val activity = launch()
     activity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).performClick()
@@ -174,7 +174,7 @@ class HomeActivityTest {
 
     activity.findViewById<View>(R.id.homeSearchClose).performClick()
     idle()
-    assertEquals(listOf("an apple pie", "a pear", "banana"), shownClips(activity))
+    assertEquals(listOf("an apple pie", "a pear", "ripe banana"), shownClips(activity))
   }
 
   @Test

@@ -64,9 +64,9 @@ class ClipSheetAndTagsTest {
   fun sheetMovesTheClipAndDropsItsRow() {
     val toArchive = save("to archive")
     val toTrash = save("to trash")
-    val archived = save("archived", ClipMode.ARCHIVED)
-    val trashed = save("trashed", ClipMode.TRASH)
-    val doomed = save("doomed", ClipMode.TRASH)
+    val archived = save("archived clip", ClipMode.ARCHIVED)
+    val trashed = save("trashed clip", ClipMode.TRASH)
+    val doomed = save("doomed clip", ClipMode.TRASH)
     val activity = launch()
 
     tapOnClip(activity, toArchive, R.id.archived_icon)

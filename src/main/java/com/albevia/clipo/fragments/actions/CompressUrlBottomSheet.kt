@@ -16,7 +16,7 @@ import com.github.albevia.starter.util.ToastHelper
 import org.json.JSONException
 import org.json.JSONObject
 
-// The service was shut down in 2019; a var, so a test can point it at this machine.
+// A var, so a test can point it at this machine.
 var GOOGLE_COMPRESSION_URL = "https://www.googleapis.com/urlshortener/v1/url?key="
 const val INTENT_KEY_LONG_URL = "LONG_URL"
 

@@ -9,6 +9,7 @@ import android.content.ClipboardManager
 import android.os.Looper
 import android.support.v4.app.NotificationCompat
 import android.support.v7.app.AppCompatActivity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import com.albevia.clipo.ClipoApp
@@ -21,6 +22,7 @@ import com.albevia.clipo.findText
 import com.albevia.clipo.fragments.ThemedBottomSheet
 import com.albevia.clipo.fragments.openSheet
 import com.albevia.clipo.idle
+import com.albevia.clipo.idleUntil
 import com.albevia.clipo.service.ClipboardListenService
 import com.albevia.clipo.tap
 import com.albevia.clipo.utils.PrefKeys
@@ -57,7 +59,9 @@ class SettingsSheetsTest {
 
   /** The switch on the row titled text. */
   private fun switchOf(dialog: Dialog, text: String): Switch {
-    var row = findText(dialog.window!!.decorView, text)!!.parent as ViewGroup
+    var found: View? = null
+    idleUntil { findText(dialog.window!!.decorView, text)?.also { found = it } != null }
+    var row = found!!.parent as ViewGroup
     while (row.findViewById<Switch?>(R.id.active) == null) row = row.parent as ViewGroup
     return row.findViewById(R.id.active)
   }
@@ -79,15 +83,15 @@ class SettingsSheetsTest {
   @Test
   fun enableClipsOffStopsRecording() {
     Robolectric.buildService(ClipboardListenService::class.java).create()
-    copy("kept")
-    assertEquals("kept", topClip())
+    copy("kept text")
+    idleUntil { topClip() == "kept text" }
 
     switchOf(open(ApplicationSettingsOptionSheet()), app.getString(R.string.enable_clips)).performClick()
     assertFalse(ClipoApp.store.get(PrefKeys.ENABLE_CLIPS.name, true))
     assertEquals(ClipboardListenService::class.java.name,
         shadowOf(app).nextStoppedService.component!!.className)
     copy("not kept")
-    assertEquals("kept", topClip())
+    assertEquals("kept text", topClip())
   }
 
   @Test
@@ -134,8 +138,8 @@ class SettingsSheetsTest {
     copy("secret")
     assertNull(topClip())
     usage.addEvent("com.example.other", System.currentTimeMillis() - 500, UsageEvents.Event.MOVE_TO_FOREGROUND)
-    copy("public")
-    assertEquals("public", topClip())
+    copy("public text")
+    idleUntil { topClip() == "public text" }
 
     // A second tap takes the app off the list.
     tap(dialog, app.packageName)
