@@ -1,6 +1,7 @@
 package com.albevia.clipo.fragments
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,7 +11,7 @@ import com.albevia.clipo.activity.GoogleLoginActivity
 import com.github.albevia.starter.util.IntentUtils
 import com.github.albevia.uibasics.views.UITextView
 
-class ProAppSuggestionBottomSheet : ThemedBottomSheet() {
+open class ProAppSuggestionBottomSheet : ThemedBottomSheet() {
   override fun getLayout(): Int = R.layout.bottom_sheet_pro_upsell
 
   override fun setupViews(dialog: Dialog) {
@@ -21,10 +22,9 @@ class ProAppSuggestionBottomSheet : ThemedBottomSheet() {
     }
 
     val close = dialog.findViewById<TextView>(R.id.continue_anyways)
-    // Continuing without pro goes to the login screen through openIfPossible, then closes this
-    // sheet.
+    // Continuing without pro goes on as onContinue says, then closes this sheet.
     close.setOnClickListener {
-      startActivity(GoogleLoginActivity.openIfPossible(it.context))
+      onContinue(it.context)
       dismiss()
     }
     close.setTextColor(ClipoApp.clipoTheme.hintTextColor)
@@ -53,5 +53,10 @@ class ProAppSuggestionBottomSheet : ThemedBottomSheet() {
 
     description2.setTextColor(ClipoApp.clipoTheme.tertiaryTextColor)
     description2.setImageTint(ClipoApp.clipoTheme.tertiaryTextColor)
+  }
+
+  /** Continuing without pro goes to the login screen through openIfPossible. */
+  open fun onContinue(context: Context) {
+    startActivity(GoogleLoginActivity.openIfPossible(context))
   }
 }
